@@ -1,0 +1,99 @@
+package dummy.interstitial
+
+import ads.fullscreen.LoadingCallback
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Bundle
+import app.interstitial.InterstitialProvider
+import com.telriro.ads.RequestCallback
+import com.telriro.ads.fullscreen.interstitial.test.DummyInterstitialActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import ts.a_2
+
+/**
+ * Loader for the test (dummy) interstitial ads.
+ * Shows a dummy interstitial activity when activated.
+ */
+internal class DummyInterstitialLoader(phScope: CoroutineScope) :
+    InterstitialProvider<Unit>(phScope) {
+    override suspend fun loadAd(
+        activity: Activity,
+        adUnitId: String,
+        callback: LoadingCallback,
+    ): Job =
+        scope.launch(Dispatchers.Main) {
+            // Nothing is fetched: the coroutine reports start, loaded and finished in a single
+            // pass on Main.
+            completeLoad()
+            callback.onLoadStarted()
+            a_2.a.a("$providerName Test interstitial loaded instantly. AdUnitId=$adUnitId")
+            // The Unit payload is the loaded ad; showAd receives it back.
+            notifyLoaded(Unit)
+            callback.onLoadFinished()
+        }
+
+    override fun showAd(
+        activity: Activity,
+        interstitial: Unit,
+        requestCallback: RequestCallback,
+    ) {
+        val intent =
+            Intent(activity, DummyInterstitialActivity::class.java).apply {
+                putExtra("extra_ad_unit_id", "test-interstitial")
+            }
+
+        activity.startActivity(intent)
+
+        // Showed and impression are reported right after the launch request, before the activity
+        // has been created.
+        requestCallback.onAdShowed()
+        requestCallback.onAdImpression()
+
+        // Register a lifecycle callback to detect activity closing
+        val application = activity.application
+        // This listener sees every activity in the app. Only a destroyed DummyInterstitialActivity
+        // triggers dismissal.
+        val lifecycleCallbacks =
+            object : Application.ActivityLifecycleCallbacks {
+                override fun onActivityCreated(
+                    activity: Activity,
+                    savedInstanceState: Bundle?,
+                ) {
+                }
+
+                override fun onActivityStarted(activity: Activity) {}
+
+                override fun onActivityResumed(activity: Activity) {}
+
+                override fun onActivityPaused(activity: Activity) {}
+
+                override fun onActivityStopped(activity: Activity) {}
+
+                override fun onActivitySaveInstanceState(
+                    activity: Activity,
+                    outState: Bundle,
+                ) {
+                }
+
+                override fun onActivityDestroyed(destroyedActivity: Activity) {
+                    // Check if the destroyed activity is our DummyInterstitialActivity
+                    if (destroyedActivity is DummyInterstitialActivity) {
+                        // Removing the listener after the first match means dismissal is reported
+                        // once per show.
+                        a_2.a.a("$providerName Test interstitial closed")
+                        requestCallback.onAdDismissed()
+
+                        // Unregister this lifecycle callback
+                        application.unregisterActivityLifecycleCallbacks(this)
+                    }
+                }
+            }
+
+        // Register the lifecycle callback
+        application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
+    }
+}

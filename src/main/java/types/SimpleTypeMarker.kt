@@ -1,0 +1,6 @@
+package types
+
+/**
+ * Has no members of its own; it only narrows TypeMarker.
+ */
+interface SimpleTypeMarker : TypeMarker
