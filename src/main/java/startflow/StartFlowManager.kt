@@ -54,7 +54,7 @@ internal class StartFlowManager internal constructor(
         get() {
             val disabled = isPremiumOfferingDisabled()
             val purchased = preferences.isPremiumPurchased
-            return !disabled && !purchased && !premiumApi.isPremium
+            return !disabled && !purchased && !premiumApi.isPremium()
         }
 
     public fun start() {

@@ -1,0 +1,19 @@
+package core
+
+/**
+ * A typed configuration key: its [name] in the app's and the remote configuration, its [default],
+ * and how a configured text becomes a value (null when it cannot).
+ */
+public class ConfigKey<T>(public val name: String, public val default: T, public val parse: (String) -> T?)
+
+public object ConfigKeys {
+    private fun flag(name: String, default: Boolean) = ConfigKey(name, default) { it.toBooleanStrictOrNull() }
+    private fun text(name: String, default: String) = ConfigKey(name, default) { it }
+
+    public val PH_IS_INTRO_ENABLED: ConfigKey<Boolean> = flag("ph_is_intro_enabled", true)
+    public val PH_SHOW_START_LIKE_PRO_AFTER_INTRO: ConfigKey<Boolean> = flag("ph_show_start_like_pro_after_intro", false)
+    public val PH_START_FLOW_STEPS: ConfigKey<String> = text("ph_start_flow_steps", "")
+    public val PH_DISABLE_PREMIUM_OFFERING: ConfigKey<Boolean> = flag("ph_disable_premium_offering", false)
+    public val PH_DISABLE_ONBOARDING_PREMIUM_OFFERING: ConfigKey<Boolean> =
+        flag("ph_disable_onboarding_premium_offering", false)
+}

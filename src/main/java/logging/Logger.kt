@@ -1,0 +1,22 @@
+package logging
+
+import android.util.Log
+
+/**
+ * The SDK's one logger, writing to logcat under [TAG].
+ */
+public object Logger {
+    private const val TAG = "PremiumHelper"
+
+    public fun warn(message: String) {
+        Log.w(TAG, message)
+    }
+
+    public fun warn(e: Throwable, message: String) {
+        Log.w(TAG, message, e)
+    }
+
+    public fun error(e: Throwable, message: String) {
+        Log.e(TAG, message, e)
+    }
+}
