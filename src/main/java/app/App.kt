@@ -2,20 +2,32 @@ package app
 
 import android.app.Application
 import android.content.pm.ApplicationInfo
+import androidx.work.Configuration
 import com.telriro.premiumhelper.PremiumHelper
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
+import playstore.StandInBillingClient
 
 /**
- * The host app's start: creates the one PremiumHelper with the app's configuration.
+ * The host app's start: creates the one PremiumHelper with the app's configuration. Purchases go
+ * through the billing stand-in (README), as Play's billing service cannot run here.
  */
-class App : Application() {
+class App : Application(), Configuration.Provider {
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
+
     override fun onCreate() {
         super.onCreate()
         PremiumHelper.initialize(
             this,
             PremiumHelperConfiguration(
                 mainActivityClass = MainActivity::class.java,
-                isDebugMode = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+                isDebugMode = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0,
+                configMap = mapOf(
+                    "ph_main_sku" to "premium_monthly_trial",
+                    "ph_one_time_offer_sku" to "premium_lifetime",
+                    "ph_one_time_offer_secondary_sku" to "premium_yearly"
+                ),
+                billingClientFactory = ::StandInBillingClient
             )
         )
     }

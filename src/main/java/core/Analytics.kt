@@ -12,6 +12,10 @@ public class Analytics {
         Log.i(TAG, if (params.isEmpty()) event else "$event $params")
     }
 
+    public fun setUserProperty(name: String, value: Boolean) {
+        Log.i(TAG, "user property $name=$value")
+    }
+
     public fun onFlowStarted(): Unit = track("start_flow_started")
 
     public fun onPremiumOfferingDisabled(): Unit = track("premium_offering_disabled")

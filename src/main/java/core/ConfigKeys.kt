@@ -16,4 +16,12 @@ public object ConfigKeys {
     public val PH_DISABLE_PREMIUM_OFFERING: ConfigKey<Boolean> = flag("ph_disable_premium_offering", false)
     public val PH_DISABLE_ONBOARDING_PREMIUM_OFFERING: ConfigKey<Boolean> =
         flag("ph_disable_onboarding_premium_offering", false)
+
+    /** The SKUs the paywalls offer: the main one and the two one-time ones. */
+    public val OFFER_PRIMARY: ConfigKey<String> = text("ph_main_sku", "")
+    public val OFFER_ONE_TIME_PRIMARY: ConfigKey<String> = text("ph_one_time_offer_sku", "")
+    public val OFFER_ONE_TIME_SECONDARY: ConfigKey<String> = text("ph_one_time_offer_secondary_sku", "")
+    public val PH_PLAYPASS_SKU: ConfigKey<String> = text("ph_playpass_sku", "")
+    /** Comma-separated packages whose installation gives premium. */
+    public val PH_PREMIUM_PACKAGES: ConfigKey<String> = text("ph_premium_packages", "")
 }

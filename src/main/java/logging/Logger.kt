@@ -8,6 +8,18 @@ import android.util.Log
 public object Logger {
     private const val TAG = "PremiumHelper"
 
+    public fun debug(message: String) {
+        Log.d(TAG, message)
+    }
+
+    public fun debug(e: Throwable, message: String) {
+        Log.d(TAG, message, e)
+    }
+
+    public fun info(message: String) {
+        Log.i(TAG, message)
+    }
+
     public fun warn(message: String) {
         Log.w(TAG, message)
     }

@@ -3,8 +3,8 @@ package premium
 import android.app.Application
 import billing.PurchaseOutcome
 import app.billing.PurchaseRecord
-import billing.PurchaseState
-import billing.PurchaseUpdate
+import app.billing.PurchaseEvent
+import app.billing.PurchaseState
 import core.Analytics
 import core.ConfigKeys
 import core.ReviewBypassManager
@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import log.Logger
+import logging.Logger
 
 /**
  * Single orchestrator for premium state: reads configuration + preferences + installed packages,
@@ -49,7 +49,7 @@ import log.Logger
  */
 class PremiumManager internal constructor(
     phScope: CoroutineScope,
-    purchaseUpdates: Flow<PurchaseUpdate>,
+    purchaseUpdates: Flow<PurchaseEvent>,
     private val preferences: Preferences,
     private val configuration: Configuration,
     private val analytics: Analytics,
@@ -91,7 +91,7 @@ class PremiumManager internal constructor(
                     // CancellationException is an Exception, so this rethrows when the scope is
                     // cancelled instead of logging it and collecting on.
                     currentCoroutineContext().ensureActive()
-                    Logger.d(e, "[PremiumManager] handlePurchaseEvent threw — dropping update")
+                    Logger.debug(e, "[PremiumManager] handlePurchaseEvent threw — dropping update")
                 }
             }
         }
@@ -134,11 +134,11 @@ class PremiumManager internal constructor(
         // commitPurchase's result.
         val needsAck = active.any { !it.purchase.isAcknowledged }
         if (needsAck) {
-            AcknowledgePurchaseWorker.acknowledge(application)
+            AcknowledgePurchaseWorker.schedule(application)
         }
     }
 
-    private suspend fun handlePurchaseEvent(update: PurchaseUpdate) {
+    private suspend fun handlePurchaseEvent(update: PurchaseEvent) {
         // A successful update with any purchases, suspended ones included,
         // marks the user as having purchased.
         if (update.isSuccess && update.purchases.isNotEmpty()) {
@@ -200,7 +200,7 @@ class PremiumManager internal constructor(
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
-                    Logger.d(e, "[PremiumManager] commitPurchase failed")
+                    Logger.debug(e, "[PremiumManager] commitPurchase failed")
                     // Don't refresh — leave premium state unchanged when commit failed.
                     false
                 }
@@ -224,8 +224,8 @@ class PremiumManager internal constructor(
             // The user property is set on every Play Pass commit. The event is logged once,
             // guarded by a persisted flag.
             if (!preferences.getBoolean(PREF_PLAYPASS_USER_TRACKED, false)) {
-                analytics.logEvent("Playpass_user")
-                preferences.setBoolean(PREF_PLAYPASS_USER_TRACKED, true)
+                analytics.track("Playpass_user")
+                preferences.putBoolean(PREF_PLAYPASS_USER_TRACKED, true)
             }
         }
     }
@@ -255,9 +255,9 @@ class PremiumManager internal constructor(
         preferences.savePurchaseInfo(
             PersistedPurchaseInfo(
                 sku = first.sku,
-                token = first.purchase.purchaseToken,
-                orderTime = first.purchase.purchaseTime,
-                purchaseState = first.state,
+                purchaseToken = first.purchase.purchaseToken,
+                purchaseTime = first.purchase.purchaseTime,
+                status = first.state,
                 registerOffer = registerOffer,
             )
         )
@@ -282,7 +282,7 @@ class PremiumManager internal constructor(
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
-                    Logger.d(e, "[PremiumManager] downgrade failed")
+                    Logger.debug(e, "[PremiumManager] downgrade failed")
                 } finally {
                     // Unlike commitPurchase, this recomputes premium state even when clearing
                     // failed, so the flow follows whatever was stored.

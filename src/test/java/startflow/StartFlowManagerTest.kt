@@ -39,7 +39,7 @@ class StartFlowManagerTest {
         )
         val helper = PremiumHelper.instance
         return StartFlowManager(
-            Configuration(appConfig), Preferences(app), Analytics(), helper.premiumStatus, PremiumRouteApi(), appConfig
+            Configuration(appConfig), Preferences(app), Analytics(), helper.premiumManager, PremiumRouteApi(), appConfig
         )
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
@@ -22,7 +21,8 @@ import com.android.billingclient.api.queryPurchasesAsync
 import com.telriro.premiumhelper.AcknowledgePurchaseWorker
 import com.telriro.premiumhelper.performance.PhPerformanceRunMon
 import com.telriro.premiumhelper.toto.TotoOffer
-import config.PremiumConfiguration
+import config.Configuration as PremiumConfiguration
+import core.ConfigKeys
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -41,7 +41,6 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.coroutineContext
-import kotlin.coroutines.resume
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.channels.Channel
@@ -54,10 +53,9 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.plus
 import kotlinx.datetime.toLocalDateTime
 import kotlinx.datetime.todayIn
-import logging.AppLogger
+import logging.Logger as AppLogger
 import retry.BackoffPolicy
 import retry.retryWithBackoff
-import settings.OfferSkuKeys
 import util.reportError
 
 class BillingManager(
@@ -234,8 +232,8 @@ class BillingManager(
         phScope.launch(Dispatchers.IO) {
             try {
                 val skus = listOf(
-                    OfferSkuKeys.FIRST_OFFER_SKU,
-                    OfferSkuKeys.SECOND_OFFER_SKU, OfferSkuKeys.THIRD_OFFER_SKU
+                    ConfigKeys.OFFER_PRIMARY,
+                    ConfigKeys.OFFER_ONE_TIME_PRIMARY, ConfigKeys.OFFER_ONE_TIME_SECONDARY
                 ).map { key ->
                     configuration.get(key)
                 }.filter {
@@ -478,21 +476,7 @@ class BillingManager(
 
     private suspend fun startConnectionAwait(client: BillingClient): BillingResult =
         suspendCancellableCoroutine { cont ->
-            val resumed = AtomicBoolean(false)
-
-            val listener = object : BillingClientStateListener {
-                override fun onBillingSetupFinished(result: BillingResult) {
-                    // onBillingSetupFinished can arrive more than once for one client. Only the
-                    // first call resumes, because resuming a continuation twice throws.
-                    if (!resumed.compareAndSet(false, true)) return
-                    cont.resume(result)
-                }
-
-                override fun onBillingServiceDisconnected() {
-                }
-            }
-
-            client.startConnection(listener)
+            client.startConnection(SetupListener(AtomicBoolean(false), cont))
         }
 
     /**
@@ -563,7 +547,7 @@ class BillingManager(
 
         // Any other non-OK code throws, which lets getOffer retry the query.
         if (code != BillingClient.BillingResponseCode.OK) {
-            throw HttpError(code, "queryProductDetails($sku, $productType) failed: $code")
+            throw ResponseCodeError(code, "queryProductDetails($sku, $productType) failed: $code")
         }
 
         // An OK response with no details also yields null, but no code is reported.

@@ -1,6 +1,8 @@
 package com.telriro.premiumhelper
 
 import android.content.Context
+import com.google.gson.Gson
+import com.telriro.premiumhelper.billing.PersistedPurchaseInfo
 
 /**
  * The SDK's persisted state, in its own SharedPreferences file.
@@ -10,6 +12,27 @@ public class Preferences(context: Context) {
 
     public val isPremiumPurchased: Boolean
         get() = prefs.getBoolean("has_active_purchase", false)
+
+    public fun setHasPurchased(value: Boolean): Unit = putBoolean("has_active_purchase", value)
+
+    /** The stored premium flag, or the manual override. */
+    public fun isPremiumStored(): Boolean =
+        prefs.getBoolean("is_premium", false) || prefs.getBoolean("premium_override", false)
+
+    public fun setPremium(value: Boolean): Unit = putBoolean("is_premium", value)
+
+    public fun setPremiumOverride(value: Boolean): Unit = putBoolean("premium_override", value)
+
+    public fun isPlayPassActive(): Boolean = prefs.getBoolean("play_pass_active", false)
+
+    internal fun getPersistedPurchase(): PersistedPurchaseInfo? =
+        prefs.getString("purchase_info", null)?.let { Gson().fromJson(it, PersistedPurchaseInfo::class.java) }
+
+    internal fun savePurchaseInfo(info: PersistedPurchaseInfo): Unit = putString("purchase_info", Gson().toJson(info))
+
+    public fun clearPurchaseInfo() {
+        prefs.edit().remove("purchase_info").apply()
+    }
 
     public fun getBoolean(key: String, default: Boolean): Boolean = prefs.getBoolean(key, default)
 

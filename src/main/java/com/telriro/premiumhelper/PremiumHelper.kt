@@ -2,15 +2,24 @@ package com.telriro.premiumhelper
 
 import android.app.Application
 import android.content.Context
+import app.billing.BillingManager
+import com.telriro.premiumhelper.toto.TotoManager
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
 import config.Configuration
 import core.Analytics
+import core.ReviewBypassManager
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
-import premium.PremiumStatusSource
+import logging.Logger
+import premium.PremiumManager
 import route.PremiumRouteApi
+import util.Utils
 import startflow.StartFlowManager
 import startflow.StartFlowResult
 
@@ -26,13 +35,37 @@ public class PremiumHelper private constructor(
     public val preferences: Preferences = Preferences(application)
     public val analytics: Analytics = Analytics()
 
-    public val premiumStatus: PremiumStatusSource = object : PremiumStatusSource {
-        override val premiumStatusFlow: StateFlow<Boolean> = MutableStateFlow(preferences.isPremiumPurchased)
-    }
+    private val phScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    public val totoManager: TotoManager = TotoManager()
+
+    public val billing: BillingManager = appConfig.billingClientFactory
+        ?.let { BillingManager(phScope, application, configuration, { premiumManager.isPremium() }, Dispatchers.IO, it) }
+        ?: BillingManager(phScope, application, configuration) { premiumManager.isPremium() }
+
+    public val premiumManager: PremiumManager = PremiumManager(
+        phScope, billing.purchaseUpdates, preferences, configuration, analytics, totoManager, application,
+        Utils, ReviewBypassManager()
+    )
 
     internal val startFlowManager: StartFlowManager = StartFlowManager(
-        configuration, preferences, analytics, premiumStatus, PremiumRouteApi(), appConfig
+        configuration, preferences, analytics, premiumManager, PremiumRouteApi(), appConfig
     )
+
+    init {
+        phScope.launch { restorePurchases() }
+        billing.onConfigurationUpdated()
+    }
+
+    /** Sets premium from the purchases the store reports as owned. */
+    public suspend fun restorePurchases() {
+        try {
+            premiumManager.applyPurchaseState(billing.queryPurchaseInfos())
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Logger.warn(e, "[PremiumHelper] restoring purchases failed")
+        }
+    }
 
     /** Hands a finished start-flow step's result to the start flow. */
     public val completionHandler: CompletionHandler = CompletionHandler { context, result ->

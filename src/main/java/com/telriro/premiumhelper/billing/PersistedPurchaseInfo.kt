@@ -1,6 +1,6 @@
 package com.telriro.premiumhelper.billing
 
-import purchase.PurchaseStatus
+import app.billing.PurchaseState
 
 /**
  * status is nullable, so readers must handle an unknown status.
@@ -9,6 +9,6 @@ internal data class PersistedPurchaseInfo(
     val sku: String,
     val purchaseToken: String,
     val purchaseTime: Long,
-    val status: PurchaseStatus?,
+    val status: PurchaseState?,
     val registerOffer: String
 )
