@@ -16,6 +16,10 @@ public class Analytics {
         Log.i(TAG, "user property $name=$value")
     }
 
+    public fun trackConsentFormRequired(): Unit = track("consent_form_required")
+
+    public fun trackConsentObtained(): Unit = track("consent_obtained")
+
     public fun onFlowStarted(): Unit = track("start_flow_started")
 
     public fun onPremiumOfferingDisabled(): Unit = track("premium_offering_disabled")

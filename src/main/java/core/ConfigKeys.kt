@@ -21,6 +21,7 @@ public object ConfigKeys {
     public val OFFER_PRIMARY: ConfigKey<String> = text("ph_main_sku", "")
     public val OFFER_ONE_TIME_PRIMARY: ConfigKey<String> = text("ph_one_time_offer_sku", "")
     public val OFFER_ONE_TIME_SECONDARY: ConfigKey<String> = text("ph_one_time_offer_secondary_sku", "")
+    public val PH_CONSENT_REQUEST_ENABLED: ConfigKey<Boolean> = flag("ph_consent_request_enabled", true)
     public val PH_PLAYPASS_SKU: ConfigKey<String> = text("ph_playpass_sku", "")
     /** Comma-separated packages whose installation gives premium. */
     public val PH_PREMIUM_PACKAGES: ConfigKey<String> = text("ph_premium_packages", "")

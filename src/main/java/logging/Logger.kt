@@ -16,7 +16,7 @@ public object Logger {
         Log.d(TAG, message, e)
     }
 
-    public fun info(message: String) {
+    public fun log(message: String) {
         Log.i(TAG, message)
     }
 

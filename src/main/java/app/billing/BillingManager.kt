@@ -285,7 +285,7 @@ class BillingManager(
         e !is NoSuchElementException && e !is BillingException
 
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
-        AppLogger.info("[BillingManager] onPurchasesUpdated: code=${result.responseCode} purchases=${purchases}")
+        AppLogger.log("[BillingManager] onPurchasesUpdated: code=${result.responseCode} purchases=${purchases}")
 
         val hasPurchased = purchases?.any { it.purchaseState == Purchase.PurchaseState.PURCHASED } ?: false
 

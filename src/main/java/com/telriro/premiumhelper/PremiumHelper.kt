@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.billing.BillingManager
 import com.telriro.premiumhelper.toto.TotoManager
+import consent.ConsentManager
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
 import config.Configuration
 import core.Analytics
@@ -46,6 +47,10 @@ public class PremiumHelper private constructor(
         phScope, billing.purchaseUpdates, preferences, configuration, analytics, totoManager, application,
         Utils, ReviewBypassManager()
     )
+
+    /** Gathers the user's consent; its first request waits for the first started activity. */
+    internal val consentManager: ConsentManager =
+        ConsentManager(application, phScope, analytics, configuration, preferences, premiumManager)
 
     internal val startFlowManager: StartFlowManager = StartFlowManager(
         configuration, preferences, analytics, premiumManager, PremiumRouteApi(), appConfig
