@@ -2,6 +2,7 @@ package config
 
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
 import core.ConfigKey
+import premium.core.R
 
 /**
  * The SDK's configuration: a key's value comes from the app's configuration map, else the key's
@@ -13,6 +14,11 @@ public class Configuration(public val appConfig: PremiumHelperConfiguration) {
         appConfig.configMap[key.name]?.let(key.parse) ?: key.default
 
     public fun getString(key: ConfigKey<String>): String = get(key)
+
+    /** The paywall layouts: the start flow's, a free user's and a premium user's. */
+    public val startFlowId: Int = R.layout.activity_premium
+    public val premiumOffersId: Int = R.layout.activity_premium
+    public val renamedPremiumOffersId: Int = R.layout.activity_premium
 
     /** The SDK's debug features (the premium override, Play Pass) are enabled in debug builds. */
     public fun isEnabled(): Boolean = appConfig.isDebugMode

@@ -21,6 +21,11 @@ public object ConfigKeys {
     public val OFFER_PRIMARY: ConfigKey<String> = text("ph_main_sku", "")
     public val OFFER_ONE_TIME_PRIMARY: ConfigKey<String> = text("ph_one_time_offer_sku", "")
     public val OFFER_ONE_TIME_SECONDARY: ConfigKey<String> = text("ph_one_time_offer_secondary_sku", "")
+    public val PH_IS_PAYWALL_FULLSCREEN: ConfigKey<Boolean> = flag("ph_is_paywall_fullscreen", false)
+    public val PH_SHOW_TRIAL_ON_CTA: ConfigKey<Boolean> = flag("ph_show_trial_on_cta", true)
+    public val PH_ENABLE_CONTRAST_CHECKER: ConfigKey<Boolean> = flag("ph_enable_contrast_checker", false)
+    public val PH_TERMS_URL: ConfigKey<String> = text("ph_terms_url", "")
+    public val PH_PRIVACY_URL: ConfigKey<String> = text("ph_privacy_url", "")
     public val PH_CONSENT_REQUEST_ENABLED: ConfigKey<Boolean> = flag("ph_consent_request_enabled", true)
     public val PH_PLAYPASS_SKU: ConfigKey<String> = text("ph_playpass_sku", "")
     /** Comma-separated packages whose installation gives premium. */

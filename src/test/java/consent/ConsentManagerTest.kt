@@ -12,6 +12,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import startflow.StartFlowResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,15 +43,18 @@ class ConsentManagerTest {
 
     @Test
     fun theMainScreenGathersConsentOnceAndANewProcessFindsItObtained() = runBlocking {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         Robolectric.buildActivity(MainActivity::class.java).setup()
+        // The start flow's paywall step ends, and the main screen opens.
+        PremiumHelper.instance.completionHandler.handle(activity, StartFlowResult.empty())
         Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        assertEquals(ConsentStatus.Obtained, PremiumHelper.instance.consentManager.getConsentResult())
+        assertEquals(ConsentStatus.Obtained, withTimeout(10_000) { PremiumHelper.instance.consentManager.getConsentResult() })
         assertEquals(listOf("consent_form_required", "consent_obtained"), events().filter { it.startsWith("consent") })
         assertTrue(PremiumHelper.instance.consentManager.isConsentFormShownInCurrentSession())
 
         val next = manager()
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        assertEquals(ConsentStatus.Obtained, next.getConsentResult())
+        Robolectric.buildActivity(Activity::class.java).setup()
+        assertEquals(ConsentStatus.Obtained, withTimeout(10_000) { next.getConsentResult() })
         assertEquals(ConsentStatus.Obtained, next.gatherConsent(activity))
         assertFalse(next.isConsentFormShownInCurrentSession())
         assertEquals(2, events().count { it.startsWith("consent") })

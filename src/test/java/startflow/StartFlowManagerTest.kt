@@ -3,6 +3,7 @@ package startflow
 import android.app.Activity
 import android.app.Application
 import app.MainActivity
+import com.telriro.premium.base.startLikePro.StartLikeProActivity
 import com.telriro.premiumhelper.PremiumHelper
 import com.telriro.premiumhelper.Preferences
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
@@ -47,6 +48,9 @@ class StartFlowManagerTest {
     fun launcherRunsTheFlowAndEndsOnTheMainScreen() {
         val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(launcher.isFinishing)
+        // The first step is the start-like-pro paywall; its result completes the flow.
+        assertEquals(StartLikeProActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        PremiumHelper.instance.completionHandler.handle(activity, StartFlowResult.empty())
         val next = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()

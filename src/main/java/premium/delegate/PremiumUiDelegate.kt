@@ -44,7 +44,7 @@ class PremiumUiDelegate<SS>(
                     screenContract.state.collect { state ->
                         when (state) {
                             is app.premium.state.LoadState.Loading -> renderer.onDismissed()
-                            is app.premium.state.LoadState.Success -> renderer.render(state.value)
+                            is app.premium.state.LoadState.Success -> renderer.render(state.data)
                             is app.premium.state.LoadState.Failure -> renderer.showError(state.error)
                         }
                     }
@@ -73,7 +73,7 @@ class PremiumUiDelegate<SS>(
                                 // context.
                                 PremiumHelper.Companion.instance.completionHandler.handle(
                                     activity,
-                                    step.action
+                                    step.result
                                 )
                                 activity.finish()
                             }

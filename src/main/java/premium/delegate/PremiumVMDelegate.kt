@@ -2,10 +2,8 @@ package premium.delegate
 
 import android.app.Activity
 import androidx.core.os.bundleOf
-import analytics.AnalyticsTracker
-import analytics.ConfigParams
 import app.billing.BillingManager
-import billing.ProductOffer
+import app.billing.ProductOffer
 import app.premium.state.FlowStep
 import app.premium.state.LoadState
 import com.telriro.premiumhelper.Preferences
@@ -29,16 +27,17 @@ import java.util.concurrent.CopyOnWriteArrayList
 import premium.PremiumManager
 import startflow.StartFlowResult
 import theme.ScreenMode
-import log.Logger
-import logging.e
+import core.Analytics
+import core.ConfigKeys
+import logging.Logger
 import relaunch.RelaunchCoordinator
-import config.RemoteConfig
+import config.Configuration
 
 internal class PremiumVMDelegate<SS>(
     private val scope: CoroutineScope,
     private val args: PremiumArgs,
-    private val analytics: AnalyticsTracker,
-    private val configuration: RemoteConfig,
+    private val analytics: Analytics,
+    private val configuration: Configuration,
     private val preferences: Preferences,
     private val relaunchCoordinator: RelaunchCoordinator,
     private val billing: BillingManager,
@@ -88,7 +87,7 @@ internal class PremiumVMDelegate<SS>(
     init {
         if (args.screenType == PremiumScreenType.START_LIKE_PRO) {
 
-            val productId = configuration.get(ConfigParams.PH_MAIN_SKU)
+            val productId = configuration.get(ConfigKeys.OFFER_PRIMARY)
 
             analytics.trackStartLikeProInit(
                 productId = productId,
@@ -121,7 +120,7 @@ internal class PremiumVMDelegate<SS>(
                 val startFlowResult = StartFlowResult(
                     bundleOf(
                         "ph_offer_loaded" to offers.isNotEmpty(),
-                        "sku" to configuration.get(ConfigParams.PH_MAIN_SKU)
+                        "sku" to configuration.get(ConfigKeys.OFFER_PRIMARY)
                     )
                 )
                 eventChannel.trySend(FlowStep.CompleteStartFlowStep(startFlowResult))
@@ -152,7 +151,7 @@ internal class PremiumVMDelegate<SS>(
                     } catch (e: CancellationException) {
                         throw e
                     } catch (e: Exception) {
-                        Logger.e(e, "[PREMIUM_DELEGATE] failed to load offer for sku: $sku")
+                        Logger.error(e, "[PREMIUM_DELEGATE] failed to load offer for sku: $sku")
                         null
                     }
                 }
@@ -161,7 +160,7 @@ internal class PremiumVMDelegate<SS>(
 
                 // With no offers the state stays Loading and only an error is tracked.
                 if (loadedOffers.isEmpty()) {
-                    Logger.w("[PREMIUM_DELEGATE] no offers fetched")
+                    Logger.warn("[PREMIUM_DELEGATE] no offers fetched")
                     analytics.trackOfferError("offer_not_loaded")
                     return@launch
                 }
@@ -171,14 +170,14 @@ internal class PremiumVMDelegate<SS>(
                 val firstOffer = loadedOffers.first()
 
                 if (entryType == PremiumScreenType.RELAUNCH) {
-                    analytics.trackOfferLoaded(firstOffer.sku)
+                    analytics.trackOfferLoaded(firstOffer.productId)
                 }
 
                 val uiState = uiMapper(loadedOffers)
                 stateFlow.value = LoadState.Success(uiState)
 
                 analytics.trackOfferShown(
-                    sku = firstOffer.sku,
+                    sku = firstOffer.productId,
                     source = source,
                     paywallType = paywallType,
                     layoutId = layoutId,
@@ -189,11 +188,11 @@ internal class PremiumVMDelegate<SS>(
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                Logger.d(e, "[PREMIUM_DELEGATE] exception")
+                Logger.debug(e, "[PREMIUM_DELEGATE] exception")
                 val errorText = "${e::class.simpleName}: ${e.message ?: ""}"
                 analytics.trackOfferError(errorText)
                 // If loading fails before any offer is stored, the event records "No sku".
-                val sku = loadedOffers.firstOrNull()?.sku ?: "No sku"
+                val sku = loadedOffers.firstOrNull()?.productId ?: "No sku"
                 analytics.trackLoadFailure(source, sku, paywallType, errorText)
             } finally {
                 // Stops the tracker on success, on an early return and on failure alike.
@@ -209,15 +208,15 @@ internal class PremiumVMDelegate<SS>(
 
         // In debug builds an empty SKU skips billing and goes straight to closing or completing
         // the flow.
-        if (configuration.isDebug() && offer.sku.isEmpty()) {
-            Logger.i("[PREMIUM_DELEGATE] empty SKU in debug — skipping purchase")
+        if (configuration.appConfig.isDebugMode && offer.productId.isEmpty()) {
+            Logger.log("[PREMIUM_DELEGATE] empty SKU in debug — skipping purchase")
             onUserAction(false)
             return
         }
 
         analytics.trackPurchaseStart(
             source = source,
-            sku = offer.sku,
+            sku = offer.productId,
             paywallType = paywallType,
             layoutId = layoutId,
             screenMode = screenMode
@@ -240,7 +239,7 @@ internal class PremiumVMDelegate<SS>(
                 }
                 .onEach { state ->
                     if (state.success && state.purchases.isEmpty()) {
-                        Logger.v("[PREMIUM_DELEGATE] OK with empty purchases (PENDING) — paywall stays open, waiting for PURCHASED")
+                        Logger.debug("[PREMIUM_DELEGATE] OK with empty purchases (PENDING) — paywall stays open, waiting for PURCHASED")
                     }
                 }
                 .first { state ->
@@ -254,7 +253,7 @@ internal class PremiumVMDelegate<SS>(
                 val orderId = firstPurchase.purchase.orderId
                 analytics.trackPurchaseSuccess(
                     source = source,
-                    sku = offer.sku,
+                    sku = offer.productId,
                     purchase = firstPurchase,
                     orderId = orderId,
                     paywallType = paywallType,
@@ -268,7 +267,7 @@ internal class PremiumVMDelegate<SS>(
                 val br = result.billingResult
                 analytics.trackPurchaseError(
                     source = source,
-                    sku = offer.sku,
+                    sku = offer.productId,
                     responseCode = br.responseCode,
                     debugMessage = br.debugMessage,
                     paywallType = paywallType,

@@ -13,12 +13,10 @@ sealed interface FlowStep {
     /**
      * Represents a request to navigate to a specific [Activity].
      */
-    class ActivityTarget : FlowStep {
-
+    data class ActivityTarget(
         /** The destination [Activity] class. */
-        val activityClass: Class<out Activity>
-            get() = throw NullPointerException()
-    }
+        val target: Class<out Activity>
+    ) : FlowStep
 
     /**
      * Represents a step to complete the start flow process.

@@ -18,10 +18,8 @@ sealed interface LoadState<out T> {
     /**
      * Represents a state where an error occurred during data loading.
      */
-    class Failure : LoadState<Nothing> {
-
+    data class Failure(
         /** The exception that occurred during loading. */
-        val exception: Exception
-            get() = throw NullPointerException()
-    }
+        val error: Exception
+    ) : LoadState<Nothing>
 }

@@ -1,12 +1,12 @@
 package app.premium.state
 
 import android.content.Context
-import app.billing.Offer
-import app.billing.OfferUtils
-import premium.config.Configuration
-import premium.core.ConfigKeys
+import app.billing.ProductOffer
+import app.billing.pricingPhase
+import config.Configuration
+import core.ConfigKeys
 import premium.core.R
-import premium.util.PriceFormatter
+import pricing.PriceFormatter
 
 class OfferStateMapper(
     private val context: Context,
@@ -15,7 +15,7 @@ class OfferStateMapper(
 ) {
 
     fun buildState(
-        offers: List<Offer>,
+        offers: List<ProductOffer>,
         isOneTimeOfferAvailable: Boolean,
         isStartLikePro: Boolean
     ): PhPremiumUiSuccess {
@@ -25,13 +25,13 @@ class OfferStateMapper(
 
         val priceRes = if (isOneTimeOfferAvailable && !isStartLikePro) R.string.premium_cta_one_time_offer else getCtaTextRes(mainOffer)
         // In the one-time case the price shows the offer id, not a formatted price.
-        val price = if (isOneTimeOfferAvailable && !isStartLikePro) mainOffer.id else priceFormatter.format(mainOffer, PriceFormatter.Style.LONG)
+        val price = if (isOneTimeOfferAvailable && !isStartLikePro) mainOffer.productId else priceFormatter.format(mainOffer, PriceFormatter.Style.LONG)
 
         // The second offer is shown as the old price only in the one-time case; with a single
         // offer it is null.
         val oldPriceText = offers.getOrNull(1)
             ?.takeIf { isOneTimeOfferAvailable && !isStartLikePro }
-            ?.let(Offer::id)
+            ?.let(ProductOffer::productId)
 
         return PhPremiumUiSuccess(
             isOneTimeOfferAvailable = isOneTimeOfferAvailable,
@@ -56,8 +56,8 @@ class OfferStateMapper(
         ).map(configuration::get)
     }
 
-    fun getCtaTextRes(offer: Offer): Int {
-        val phase = OfferUtils.pricingPhase(offer.details)
+    fun getCtaTextRes(offer: ProductOffer): Int {
+        val phase = offer.productDetails.pricingPhase()
             ?: return R.string.premium_cta_no_trial
 
         val template = context.getString(R.string.premium_cta_trial_template)

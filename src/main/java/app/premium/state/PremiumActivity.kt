@@ -24,9 +24,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.interstitial.InterstitialHost
+import com.google.android.material.color.MaterialColors
 import com.telriro.premiumhelper.PremiumHelper
 import kotlinx.coroutines.launch
-import premium.core.ConfigKeys
+import core.ConfigKeys
 import premium.core.R
 import premium.delegate.PremiumUiDelegate
 import premium.util.handleInsets
@@ -65,7 +66,7 @@ abstract class PremiumActivity : AppCompatActivity(), PremiumUiDelegate.PremiumR
         applyTheme()
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
-        setContentView(viewModel.offerResourceId)
+        setContentView(viewModel.getOfferResourceId())
         // Inflated before any view is styled, so views inside the stub are found by the lazy
         // lookups.
         inflateOptionalStub()
@@ -128,7 +129,7 @@ abstract class PremiumActivity : AppCompatActivity(), PremiumUiDelegate.PremiumR
     }
 
     private fun isFullscreenPaywall(): Boolean {
-        return premiumHelper.configuration.get(ConfigKeys.PH_IS_PAYWALL_FULLSCREEN)
+        return premiumHelper.getConfiguration().get(ConfigKeys.PH_IS_PAYWALL_FULLSCREEN)
     }
 
     private fun setupCloseButton() {
@@ -140,7 +141,7 @@ abstract class PremiumActivity : AppCompatActivity(), PremiumUiDelegate.PremiumR
     private fun findCloseButton(): View? = findViewById(R.id.closeButton)
 
     private fun onCloseClicked(view: View) {
-        viewModel.onUserAction(isCloseAttempt = true)
+        viewModel.onUserAction(userClicked = true)
     }
 
     private fun updateCloseVisibility() {
@@ -212,7 +213,7 @@ abstract class PremiumActivity : AppCompatActivity(), PremiumUiDelegate.PremiumR
         val title = titleView ?: return
         if (viewModel.isPremiumUser && !viewModel.isStartLikePro) {
             title.setTextColor(
-                qd.a_2.b(this, R.attr.premiumTitleColor, Color.BLACK)
+                MaterialColors.getColor(this, R.attr.premiumTitleColor, Color.BLACK)
             )
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 38f)
             title.setTypeface(title.typeface, Typeface.BOLD)

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import config.ConfigKeys
+import core.ConfigKeys
 import com.telriro.premiumhelper.PremiumHelper
 import pricing.PriceFormatter
 import pricing.Policy
@@ -39,7 +39,7 @@ import theme.ThemeResolver
  *
  * ### Architecture
  * This ViewModel delegates the actual offer loading and state mapping logic to:
- * - [offersFlow] ([PremiumVMDelegate]): Handles loading the offers and mapping them to [PremiumUiSuccess].
+ * - [offersFlow] ([PremiumVMDelegate]): Handles loading the offers and mapping them to [PhPremiumUiSuccess].
  * - [coordinator] ([OfferStateMapper]): Used for the config keys and for building the UI state.
  *
  * It implements [PremiumScreenContract] to provide a consistent API for View components (Activities/Fragments)
@@ -57,7 +57,7 @@ abstract class PremiumOffersViewModel protected constructor(
         PriceFormatter(application),
         PremiumHelper.getInstance().getConfiguration()
     )
-) : AndroidViewModel(application), PremiumScreenContract<PremiumUiSuccess> {
+) : AndroidViewModel(application), PremiumScreenContract<PhPremiumUiSuccess> {
 
     /**
      * Checks if the user already owns a Pro/Premium subscription.
@@ -66,15 +66,15 @@ abstract class PremiumOffersViewModel protected constructor(
     val isPremiumUser: Boolean by lazy {
         // Read once on first access; later changes to the purchase state are not reflected for
         // this ViewModel's lifetime.
-        PremiumHelper.getInstance().premiumState.isPremiumPurchased
+        PremiumHelper.getInstance().preferences.isPremiumPurchased
     }
 
     /**
      * The core delegate that manages loading offers and purchases.
      */
-    private val offersFlow: PremiumVMDelegate<PremiumUiSuccess> = createPremiumVMDelegate(
+    private val offersFlow: PremiumVMDelegate<PhPremiumUiSuccess> = createPremiumVMDelegate(
         scope = viewModelScope,
-        args = PremiumArgs.from(savedStateHandle),
+        args = PremiumArgs.fromSavedStateHandle(savedStateHandle),
         policy = Policy.DEFAULT,
         resId = application.resources.getResourceName(getOfferResourceId()),
         appDesign = ThemeResolver.resolve(application)
@@ -83,7 +83,7 @@ abstract class PremiumOffersViewModel protected constructor(
     /**
      * Determines if the current screen should behave like the "Start-like-Pro" flow.
      */
-    val isStartLikePro = offersFlow.delegateEntryType == PremiumScreenType.START_LIKE_PRO
+    val isStartLikePro = offersFlow.entryType == PremiumScreenType.START_LIKE_PRO
 
     private var countDownTimer: CountDownTimer? = null
 
@@ -99,8 +99,8 @@ abstract class PremiumOffersViewModel protected constructor(
         // The lambdas capture this while subclass constructors have not yet run; they read
         // isPremiumUser and isStartLikePro only when the delegate invokes them.
         @Suppress("LeakingThis") offersFlow.loadOffers(
-            configKeys = { coordinator.getConfigKeys(isPremiumUser, isStartLikePro) },
-            mapOffers = { offers ->
+            skuProvider = { coordinator.getConfigKeys(isPremiumUser, isStartLikePro) },
+            uiMapper = { offers ->
                 coordinator.buildState(offers, isPremiumUser, isStartLikePro)
             },
             onLoaded = { handleOffersLoaded() }
@@ -112,7 +112,7 @@ abstract class PremiumOffersViewModel protected constructor(
     /**
      * Exposes the current UI state (Loading, Success, Failure).
      */
-    override val state: StateFlow<LoadState<PremiumUiSuccess>>
+    override val state: StateFlow<LoadState<PhPremiumUiSuccess>>
         get() = offersFlow.state
 
     /**
@@ -176,7 +176,7 @@ abstract class PremiumOffersViewModel protected constructor(
 
         val premiumHelper = PremiumHelper.getInstance()
         // Must run before the stored time is read, since the end time is derived from it.
-        premiumHelper.premiumState.startDiscountPeriod()
+        premiumHelper.preferences.startDiscountPeriod()
         val discountEndTime =
             premiumHelper.preferences.getPremiumTimeWithDiscountInMillis() + 24 * 60 * 60 * 1000L
 

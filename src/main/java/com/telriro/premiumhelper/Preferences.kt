@@ -30,6 +30,13 @@ public class Preferences(context: Context) {
 
     internal fun savePurchaseInfo(info: PersistedPurchaseInfo): Unit = putString("purchase_info", Gson().toJson(info))
 
+    /** Starts the premium user's one-day discount period, once. */
+    public fun startDiscountPeriod() {
+        if (!prefs.contains("discount_start_time")) prefs.edit().putLong("discount_start_time", System.currentTimeMillis()).apply()
+    }
+
+    public fun getPremiumTimeWithDiscountInMillis(): Long = prefs.getLong("discount_start_time", 0L)
+
     public fun clearPurchaseInfo() {
         prefs.edit().remove("purchase_info").apply()
     }

@@ -1,6 +1,10 @@
 package com.telriro.premiumhelper
 
+import android.app.Activity
 import android.app.Application
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import android.content.Context
 import app.billing.BillingManager
 import com.telriro.premiumhelper.toto.TotoManager
@@ -8,6 +12,7 @@ import consent.ConsentManager
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
 import config.Configuration
 import core.Analytics
+import core.ConfigKeys
 import core.ReviewBypassManager
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -19,6 +24,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import logging.Logger
 import premium.PremiumManager
+import relaunch.RelaunchCoordinator
 import route.PremiumRouteApi
 import util.Utils
 import startflow.StartFlowManager
@@ -32,7 +38,7 @@ public class PremiumHelper private constructor(
     public val application: Application,
     appConfig: PremiumHelperConfiguration
 ) {
-    public val configuration: Configuration = Configuration(appConfig)
+    private val configuration: Configuration = Configuration(appConfig)
     public val preferences: Preferences = Preferences(application)
     public val analytics: Analytics = Analytics()
 
@@ -52,6 +58,8 @@ public class PremiumHelper private constructor(
     internal val consentManager: ConsentManager =
         ConsentManager(application, phScope, analytics, configuration, preferences, premiumManager)
 
+    public val relaunchCoordinator: RelaunchCoordinator = RelaunchCoordinator(application, appConfig.mainActivityClass)
+
     internal val startFlowManager: StartFlowManager = StartFlowManager(
         configuration, preferences, analytics, premiumManager, PremiumRouteApi(), appConfig
     )
@@ -59,6 +67,22 @@ public class PremiumHelper private constructor(
     init {
         phScope.launch { restorePurchases() }
         billing.onConfigurationUpdated()
+    }
+
+    public fun getConfiguration(): Configuration = configuration
+
+    public fun isDebugMode(): Boolean = configuration.appConfig.isDebugMode
+
+    public fun showTerms(activity: Activity): Unit = openUrl(activity, configuration.get(ConfigKeys.PH_TERMS_URL))
+
+    public fun showPrivacyPolicy(activity: Activity): Unit = openUrl(activity, configuration.get(ConfigKeys.PH_PRIVACY_URL))
+
+    private fun openUrl(activity: Activity, url: String) {
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            Logger.warn(e, "[PremiumHelper] no app opens $url")
+        }
     }
 
     /** Sets premium from the purchases the store reports as owned. */

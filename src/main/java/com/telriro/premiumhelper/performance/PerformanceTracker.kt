@@ -1,0 +1,28 @@
+package com.telriro.premiumhelper.performance
+
+import android.os.SystemClock
+import logging.Logger
+
+/**
+ * Times one run of a scenario, such as loading a paywall's offers.
+ */
+class PerformanceTracker private constructor() {
+    private var scenario = ""
+    private var startedAt = 0L
+
+    fun start() {
+        startedAt = SystemClock.elapsedRealtime()
+    }
+
+    fun setScenario(name: String) {
+        scenario = name
+    }
+
+    fun stop() {
+        Logger.debug("[Performance] $scenario took ${SystemClock.elapsedRealtime() - startedAt} ms")
+    }
+
+    companion object {
+        fun create(): PerformanceTracker = PerformanceTracker()
+    }
+}

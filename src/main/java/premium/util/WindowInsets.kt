@@ -1,0 +1,28 @@
+package premium.util
+
+import android.app.Activity
+import android.view.View
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+
+/** Calls [block] with the system bars' insets each time the activity's window gets them. */
+fun handleInsets(activity: Activity, block: Insets.() -> Unit) {
+    ViewCompat.setOnApplyWindowInsetsListener(activity.findViewById<View>(android.R.id.content)) { _, insets ->
+        insets.getInsets(WindowInsetsCompat.Type.systemBars()).block()
+        insets
+    }
+}
+
+/** Hides the system bars while [fullscreen], showing them again on a swipe; shows them otherwise. */
+fun setFullscreen(activity: Activity, fullscreen: Boolean) {
+    val controller = WindowCompat.getInsetsController(activity.window, activity.window.decorView)
+    if (fullscreen) {
+        controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        controller.hide(WindowInsetsCompat.Type.systemBars())
+    } else {
+        controller.show(WindowInsetsCompat.Type.systemBars())
+    }
+}
