@@ -25,7 +25,11 @@ class App : Application(), Configuration.Provider {
                 configMap = mapOf(
                     "ph_main_sku" to "premium_monthly_trial",
                     "ph_one_time_offer_sku" to "premium_lifetime",
-                    "ph_one_time_offer_secondary_sku" to "premium_yearly"
+                    "ph_one_time_offer_secondary_sku" to "premium_yearly",
+                    "ph_terms_url" to "https://example.com/terms",
+                    "ph_privacy_url" to "https://example.com/privacy",
+                    "ph_support_email" to "support@example.com",
+                    "ph_support_vip_email" to "vip-support@example.com"
                 ),
                 billingClientFactory = ::StandInBillingClient
             )

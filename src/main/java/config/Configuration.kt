@@ -1,6 +1,7 @@
 package config
 
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
+import app.style.RateBarStyle
 import core.ConfigKey
 import premium.core.R
 
@@ -14,6 +15,14 @@ public class Configuration(public val appConfig: PremiumHelperConfiguration) {
         appConfig.configMap[key.name]?.let(key.parse) ?: key.default
 
     public fun getString(key: ConfigKey<String>): String = get(key)
+
+    /** The rate dialog's colours: the app's rate colours. */
+    public fun rateDialogStyle(): RateBarStyle = RateBarStyle.Builder()
+        .backgroundColor(app.R.color.rate_background)
+        .buttonTextColor(app.R.color.rate_button_text)
+        .textColor(app.R.color.rate_text)
+        .accentColor(app.R.color.rate_accent)
+        .build()
 
     /** The paywall layouts: the start flow's, a free user's and a premium user's. */
     public val startFlowId: Int = R.layout.activity_premium

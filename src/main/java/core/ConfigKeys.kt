@@ -26,6 +26,8 @@ public object ConfigKeys {
     public val PH_ENABLE_CONTRAST_CHECKER: ConfigKey<Boolean> = flag("ph_enable_contrast_checker", false)
     public val PH_TERMS_URL: ConfigKey<String> = text("ph_terms_url", "")
     public val PH_PRIVACY_URL: ConfigKey<String> = text("ph_privacy_url", "")
+    public val PH_SUPPORT_EMAIL: ConfigKey<String> = text("ph_support_email", "")
+    public val PH_SUPPORT_VIP_EMAIL: ConfigKey<String> = text("ph_support_vip_email", "")
     public val PH_CONSENT_REQUEST_ENABLED: ConfigKey<Boolean> = flag("ph_consent_request_enabled", true)
     public val PH_PLAYPASS_SKU: ConfigKey<String> = text("ph_playpass_sku", "")
     /** Comma-separated packages whose installation gives premium. */

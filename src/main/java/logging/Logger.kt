@@ -20,6 +20,10 @@ public object Logger {
         Log.i(TAG, message)
     }
 
+    public fun log(e: Throwable, message: String) {
+        Log.i(TAG, message, e)
+    }
+
     public fun warn(message: String) {
         Log.w(TAG, message)
     }

@@ -14,7 +14,7 @@ import logging.Logger
  */
 class ContrastChecker {
     fun check(activity: AppCompatActivity) {
-        val root = activity.findViewById<View>(android.R.id.content)
+        val root = activity.window.decorView
         root.post { check(root, 0xFFFFFFFF.toInt()) }
     }
 

@@ -21,7 +21,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.telriro.premiumhelper.b
+import com.telriro.premiumhelper.PremiumHelper
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -49,12 +49,12 @@ class RateBarDialog : AppCompatDialogFragment() {
      * Read once when the fragment instance is constructed, so every view styled here uses the same
      * style object.
      */
-    private val config = b.V.a().G().rateDialogStyle()
+    private val config = PremiumHelper.getInstance().getConfiguration().rateDialogStyle()
 
     /**
      * Fallback colours, passed with config to every ripple drawable built for the buttons.
      */
-    private val defaultConfig = BatchError.Builder()
+    private val defaultConfig = RateBarStyle.Builder()
         .backgroundColor(R.color.rate_background)
         .buttonTextColor(R.color.rate_button_text)
         .textColor(R.color.rate_text)
@@ -206,13 +206,13 @@ class RateBarDialog : AppCompatDialogFragment() {
                     }
 
                     is UiEvent.SendToGooglePlay -> {
-                        b.V.a().d0()
+                        PremiumHelper.getInstance().storeLauncher
                             .sendToGooglePlay(requireActivity(), it.withDelay)
                     }
 
                     is UiEvent.SendToSupport -> {
                         (context as? AppCompatActivity)?.let { activity ->
-                            b.V.a().J()
+                            PremiumHelper.getInstance().supportLauncher
                                 .sendToSupport(activity, it.supportEmail, it.supportVipEmail)
                         }
 

@@ -12,7 +12,7 @@ import resources.StyleColors
 
 class StyleFactory {
 
-    private fun createBackground(context: Context, style: BatchError): GradientDrawable =
+    private fun createBackground(context: Context, style: RateBarStyle): GradientDrawable =
         GradientDrawable().apply {
             cornerRadius = dpToPx(8).toFloat()
             setColor(ContextCompat.getColor(context, style.normalColor))
@@ -70,7 +70,7 @@ class StyleFactory {
         )
     }
 
-    fun createDrawable(context: Context, style: BatchError): Drawable =
+    fun createDrawable(context: Context, style: RateBarStyle): Drawable =
         createBackground(context, style).apply {
             val integer = style.backgroundColor
             // This replaces the normalColor set by createBackground. A null backgroundColor falls
@@ -80,8 +80,8 @@ class StyleFactory {
 
     fun createRippleDrawable(
         context: Context,
-        style: BatchError,
-        defaultRateBarStyle: BatchError,
+        style: RateBarStyle,
+        defaultRateBarStyle: RateBarStyle,
     ): RippleDrawable {
         val rippleColor = ContextCompat.getColor(context, defaultRateBarStyle.normalColor)
 

@@ -1,7 +1,6 @@
 package premium.util
 
 import android.app.Activity
-import android.view.View
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
@@ -10,7 +9,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 
 /** Calls [block] with the system bars' insets each time the activity's window gets them. */
 fun handleInsets(activity: Activity, block: Insets.() -> Unit) {
-    ViewCompat.setOnApplyWindowInsetsListener(activity.findViewById<View>(android.R.id.content)) { _, insets ->
+    ViewCompat.setOnApplyWindowInsetsListener(activity.window.decorView) { _, insets ->
         insets.getInsets(WindowInsetsCompat.Type.systemBars()).block()
         insets
     }

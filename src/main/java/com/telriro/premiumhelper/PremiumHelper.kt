@@ -7,6 +7,8 @@ import android.content.Intent
 import android.net.Uri
 import android.content.Context
 import app.billing.BillingManager
+import com.telriro.premiumhelper.rate.StoreLauncher
+import com.telriro.premiumhelper.rate.SupportLauncher
 import com.telriro.premiumhelper.toto.TotoManager
 import consent.ConsentManager
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
@@ -59,6 +61,9 @@ public class PremiumHelper private constructor(
         ConsentManager(application, phScope, analytics, configuration, preferences, premiumManager)
 
     public val relaunchCoordinator: RelaunchCoordinator = RelaunchCoordinator(application, appConfig.mainActivityClass)
+
+    public val storeLauncher: StoreLauncher = StoreLauncher()
+    public val supportLauncher: SupportLauncher = SupportLauncher { premiumManager.isPremium() }
 
     internal val startFlowManager: StartFlowManager = StartFlowManager(
         configuration, preferences, analytics, premiumManager, PremiumRouteApi(), appConfig
