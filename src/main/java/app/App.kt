@@ -29,8 +29,10 @@ class App : Application(), Configuration.Provider {
                     "ph_terms_url" to "https://example.com/terms",
                     "ph_privacy_url" to "https://example.com/privacy",
                     "ph_support_email" to "support@example.com",
-                    "ph_support_vip_email" to "vip-support@example.com"
+                    "ph_support_vip_email" to "vip-support@example.com",
+                    "ph_interstitial_ad_unit_id" to "interstitial-main"
                 ),
+                dummyInterstitialsMode = PremiumHelperConfiguration.DummyInterstitialsMode.ENABLE,
                 billingClientFactory = ::StandInBillingClient
             )
         )

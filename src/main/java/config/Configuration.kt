@@ -2,7 +2,9 @@ package config
 
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
 import app.style.RateBarStyle
+import com.telriro.ads.AdType
 import core.ConfigKey
+import core.ConfigKeys
 import premium.core.R
 
 /**
@@ -12,9 +14,15 @@ import premium.core.R
 public class Configuration(public val appConfig: PremiumHelperConfiguration) {
 
     public fun <T> get(key: ConfigKey<T>): T =
-        appConfig.configMap[key.name]?.let(key.parse) ?: key.default
+        appConfig.configMap[key.key]?.let(key.parse) ?: key.defaultValue
 
     public fun getString(key: ConfigKey<String>): String = get(key)
+
+    public fun isAdTypeAllowed(type: AdType): Boolean =
+        get(ConfigKeys.PH_ALLOWED_AD_TYPES).split(",").any { it.trim().equals(type.name, ignoreCase = true) }
+
+    /** How interstitial capping counts: per app session, or across sessions. */
+    public enum class CappingType { SESSION, GLOBAL }
 
     /** The rate dialog's colours: the app's rate colours. */
     public fun rateDialogStyle(): RateBarStyle = RateBarStyle.Builder()

@@ -4,11 +4,12 @@ package core
  * A typed configuration key: its [name] in the app's and the remote configuration, its [default],
  * and how a configured text becomes a value (null when it cannot).
  */
-public class ConfigKey<T>(public val name: String, public val default: T, public val parse: (String) -> T?)
+public class ConfigKey<T>(public val key: String, public val defaultValue: T, public val parse: (String) -> T?)
 
 public object ConfigKeys {
     private fun flag(name: String, default: Boolean) = ConfigKey(name, default) { it.toBooleanStrictOrNull() }
     private fun text(name: String, default: String) = ConfigKey(name, default) { it }
+    private fun number(name: String, default: Long) = ConfigKey(name, default) { it.toLongOrNull() }
 
     public val PH_IS_INTRO_ENABLED: ConfigKey<Boolean> = flag("ph_is_intro_enabled", true)
     public val PH_SHOW_START_LIKE_PRO_AFTER_INTRO: ConfigKey<Boolean> = flag("ph_show_start_like_pro_after_intro", false)
@@ -28,6 +29,16 @@ public object ConfigKeys {
     public val PH_PRIVACY_URL: ConfigKey<String> = text("ph_privacy_url", "")
     public val PH_SUPPORT_EMAIL: ConfigKey<String> = text("ph_support_email", "")
     public val PH_SUPPORT_VIP_EMAIL: ConfigKey<String> = text("ph_support_vip_email", "")
+    /** Comma-separated ad types the app may show. */
+    public val PH_ALLOWED_AD_TYPES: ConfigKey<String> = text("ph_allowed_ad_types", "interstitial")
+    public val PH_INTERSTITIAL_AD_UNIT_ID: ConfigKey<String> = text("ph_interstitial_ad_unit_id", "")
+    public val PH_PREVENT_AD_FRAUD: ConfigKey<Boolean> = flag("ph_prevent_ad_fraud", false)
+    public val PH_INTERSTITIAL_CAPPING_SECONDS: ConfigKey<Long> = number("ph_interstitial_capping_seconds", 30)
+    /** SESSION or GLOBAL, see [config.Configuration.CappingType]. */
+    public val PH_INTERSTITIAL_CAPPING_TYPE: ConfigKey<String> = text("ph_interstitial_capping_type", "session")
+    /** Milliseconds the app must have been in the foreground before an interstitial. */
+    public val PH_BACKGROUND_INTERSTITIAL_THRESHOLD: ConfigKey<Long> = number("ph_background_interstitial_threshold", 0)
+    public val PH_IS_TESTING_INTERSTITIALS_ENABLED: ConfigKey<Boolean> = flag("ph_is_testing_interstitials_enabled", false)
     public val PH_CONSENT_REQUEST_ENABLED: ConfigKey<Boolean> = flag("ph_consent_request_enabled", true)
     public val PH_PLAYPASS_SKU: ConfigKey<String> = text("ph_playpass_sku", "")
     /** Comma-separated packages whose installation gives premium. */

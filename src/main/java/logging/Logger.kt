@@ -32,6 +32,10 @@ public object Logger {
         Log.w(TAG, message, e)
     }
 
+    public fun error(message: String) {
+        Log.e(TAG, message)
+    }
+
     public fun error(e: Throwable, message: String) {
         Log.e(TAG, message, e)
     }

@@ -41,7 +41,7 @@ import logging.Logger
  * exposes [premiumStatusFlow], applies post-purchase state, owns the manual premium-enabled override.
  *
  * Actual premium state is determined by:
- * - The stored premium flag ([Preferences.isPremiumStored])
+ * - The stored premium flag ([Preferences.isPremium])
  * - Any of the configured premium APK packages being installed on the device
  *   ([ConfigKeys.PH_PREMIUM_PACKAGES], checked via [Utils.isAnyPackageInstalled])
  * - [Preferences.isPlayPassActive], while [Configuration.isEnabled] returns true
@@ -108,7 +108,7 @@ class PremiumManager internal constructor(
     private fun computePremium(): Boolean {
         // Play Pass counts toward premium only while configuration is enabled.
         val playPassActive = configuration.isEnabled() && preferences.isPlayPassActive()
-        return preferences.isPremiumStored()
+        return preferences.isPremium()
             || hasPremiumPackage()
             || playPassActive
             || reviewBypassManager.isEnabled

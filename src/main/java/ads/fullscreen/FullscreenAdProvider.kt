@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import ts.Logger
+import logging.Logger
 
 /**
  * Base class that encapsulates the load - wait - show cycle of a fullscreen ad.
@@ -84,7 +84,7 @@ abstract class FullscreenAdProvider<AdType, RC : RequestCallback>(protected val 
     }
 
     suspend fun loadFullscreenAd(activity: Activity, adUnitId: String, loadingCallback: LoadingCallback) {
-        val logger = Logger.Default
+        val logger = Logger
         logger.log("$logTag loadFullscreenAd:adUnitId=$adUnitId")
         if (isAdLoaded()) {
             logger.log("$logTag FullscreenAd already loaded. Take it from cache")

@@ -1,8 +1,8 @@
 package app.interstitial
 
 import ads.fullscreen.FullscreenAdManager
-import analytics.Analytics
-import analytics.ConfigKeys
+import core.Analytics
+import core.ConfigKeys
 import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -29,7 +29,9 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import logging.Logger
 import premium.PremiumStatusSource
-import remoteconfig.Configuration
+import config.Configuration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterNotNull
 import testads.DummyInterstitials
 import java.util.Locale
 
@@ -53,7 +55,7 @@ class InterstitialManager(
     private val logTag = "[InterstitialManager]"
 
     private val adType = AdType.INTERSTITIAL
-    private val analyticsHelper = HttpError(phScope, analytics)
+    private val analyticsHelper = InterstitialProviderFactory(phScope, analytics)
 
     private val adUnitId: String
         get() = adUnitIdProvider().getAdUnitId()
@@ -124,7 +126,7 @@ class InterstitialManager(
         get() = !premiumApi().isPremium() && isLoaded && capping.isCappingPassed()
 
     private fun getCappingSeconds(configuration: Configuration): Long {
-        return configuration.get(ConfigKeys.PH_INTERSTITIAL_CAPPING_SECONDS).toLong()
+        return configuration.get(ConfigKeys.PH_INTERSTITIAL_CAPPING_SECONDS)
     }
 
     private fun registerLifecycleObserver() {
@@ -132,7 +134,7 @@ class InterstitialManager(
             override fun onStart(owner: LifecycleOwner) {
                 val config = configuration()
                 val cappingTypeKey = ConfigKeys.PH_INTERSTITIAL_CAPPING_TYPE
-                val value = config.getValue(config, cappingTypeKey.key, cappingTypeKey.defaultValue) as String
+                val value = config.get(cappingTypeKey)
                 val cappingType = try {
                     // Parsed with Locale.ROOT so the remote value matches the enum in any case on
                     // every device locale. The key's default must itself name a CappingType, or
@@ -155,8 +157,8 @@ class InterstitialManager(
     }
 
     private suspend fun shouldUseDummyInterstitials(): Boolean {
-        return withContext(dq.g1_2.b()) {
-            val appConfig = configuration().appConfig()
+        return withContext(Dispatchers.IO) {
+            val appConfig = configuration().appConfig
             val shouldUseTestAdsBasedOnConfiguration = when (appConfig.dummyInterstitialsMode) {
                 DummyInterstitialsMode.ENABLE -> true
                 DummyInterstitialsMode.DISABLE -> false
@@ -281,7 +283,7 @@ class InterstitialManager(
 
         val config = configuration()
         val cappingTypeKey = ConfigKeys.PH_INTERSTITIAL_CAPPING_TYPE
-        val value = config.getValue(config, cappingTypeKey.key, cappingTypeKey.defaultValue) as String
+        val value = config.get(cappingTypeKey)
         val cappingType = try {
             Configuration.CappingType.valueOf(value.uppercase(Locale.ROOT))
         } catch (e: IllegalArgumentException) {
@@ -372,8 +374,6 @@ class InterstitialManager(
             requestCallback.onAdFailedToShow(AdError.ProviderMissing)
         }
     }
-
-    companion object
 
     override fun getAdType(): AdType {
         return adType
@@ -475,7 +475,7 @@ class InterstitialManager(
                 val fullscreenAdProvider = providerState.await()
 
                 // Create a flow that tracks ad load success
-                val adLoadFlow = TrueMappedFlow(gq.h_2.t(fullscreenAdProvider.adState))
+                val adLoadFlow = TrueMappedFlow(fullscreenAdProvider.adState.filterNotNull())
 
                 // If not giving up on error, just wait for ad load
                 if (!giveUpOnError) {

@@ -28,7 +28,7 @@ internal object DummyInterstitialComposables {
                     CircleShape
                 )
                 .padding(8.dp),
-            tint = Color.g(),
+            tint = Color.White,
         )
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import ts.a_2
+import logging.Logger
 
 /**
  * Loader for the test (dummy) interstitial ads.
@@ -20,20 +20,22 @@ import ts.a_2
  */
 internal class DummyInterstitialLoader(phScope: CoroutineScope) :
     InterstitialProvider<Unit>(phScope) {
+    override val logTag = "[DummyInterstitialLoader]"
+
     override suspend fun loadAd(
         activity: Activity,
         adUnitId: String,
         callback: LoadingCallback,
     ): Job =
-        scope.launch(Dispatchers.Main) {
+        phScope.launch(Dispatchers.Main) {
             // Nothing is fetched: the coroutine reports start, loaded and finished in a single
             // pass on Main.
-            completeLoad()
-            callback.onLoadStarted()
-            a_2.a.a("$providerName Test interstitial loaded instantly. AdUnitId=$adUnitId")
+            markLoadingStarted()
+            callback.onLoadingStarted()
+            Logger.log("$logTag Test interstitial loaded instantly. AdUnitId=$adUnitId")
             // The Unit payload is the loaded ad; showAd receives it back.
-            notifyLoaded(Unit)
-            callback.onLoadFinished()
+            onAdLoaded(Unit)
+            callback.onLoadingFinished(true)
         }
 
     override fun showAd(
@@ -84,7 +86,7 @@ internal class DummyInterstitialLoader(phScope: CoroutineScope) :
                     if (destroyedActivity is DummyInterstitialActivity) {
                         // Removing the listener after the first match means dismissal is reported
                         // once per show.
-                        a_2.a.a("$providerName Test interstitial closed")
+                        Logger.log("$logTag Test interstitial closed")
                         requestCallback.onAdDismissed()
 
                         // Unregister this lifecycle callback

@@ -54,7 +54,7 @@ internal object DummyInterstitialScreens {
             ) {
                 Text(
                     text = "Test Interstitial",
-                    color = Color.g(),
+                    color = Color.White,
                     fontSize = 36.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -111,7 +111,7 @@ internal object DummyInterstitialScreens {
         ).apply {
             // Traces an X in the 24x24 viewport: two diagonal bars, each 1.41 units thick per
             // axis, crossing at (12, 12).
-            path(fill = SolidColor(Color.a())) {
+            path(fill = SolidColor(Color.Black)) {
                 moveTo(19f, 6.41f)
                 lineTo(17.59f, 5f)
                 lineTo(12f, 10.59f)

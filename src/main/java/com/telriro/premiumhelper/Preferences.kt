@@ -16,7 +16,7 @@ public class Preferences(context: Context) {
     public fun setHasPurchased(value: Boolean): Unit = putBoolean("has_active_purchase", value)
 
     /** The stored premium flag, or the manual override. */
-    public fun isPremiumStored(): Boolean =
+    public fun isPremium(): Boolean =
         prefs.getBoolean("is_premium", false) || prefs.getBoolean("premium_override", false)
 
     public fun setPremium(value: Boolean): Unit = putBoolean("is_premium", value)
@@ -45,6 +45,12 @@ public class Preferences(context: Context) {
 
     public fun putBoolean(key: String, value: Boolean) {
         prefs.edit().putBoolean(key, value).apply()
+    }
+
+    public fun getLong(key: String, default: Long): Long = prefs.getLong(key, default)
+
+    public fun putLong(key: String, value: Long) {
+        prefs.edit().putLong(key, value).apply()
     }
 
     public fun getString(key: String, default: String): String = prefs.getString(key, default) ?: default

@@ -7,6 +7,9 @@ import android.content.Intent
 import android.net.Uri
 import android.content.Context
 import app.billing.BillingManager
+import app.interstitial.InterstitialManager
+import app.interstitial.LoadingTracker
+import com.telriro.ads.AdRequestCallback
 import com.telriro.premiumhelper.rate.StoreLauncher
 import com.telriro.premiumhelper.rate.SupportLauncher
 import com.telriro.premiumhelper.toto.TotoManager
@@ -65,6 +68,13 @@ public class PremiumHelper private constructor(
     public val storeLauncher: StoreLauncher = StoreLauncher()
     public val supportLauncher: SupportLauncher = SupportLauncher { premiumManager.isPremium() }
 
+    private val adEventTracker = AdEventTracker(analytics)
+
+    /** Interstitials; the provider is picked when the configuration is applied, at start. */
+    public val interstitialManager: InterstitialManager = InterstitialManager(
+        phScope, application, configuration, preferences, analytics, premiumManager, LoadingTracker(analytics)
+    )
+
     internal val startFlowManager: StartFlowManager = StartFlowManager(
         configuration, preferences, analytics, premiumManager, PremiumRouteApi(), appConfig
     )
@@ -72,6 +82,14 @@ public class PremiumHelper private constructor(
     init {
         phScope.launch { restorePurchases() }
         billing.onConfigurationUpdated()
+        phScope.launch { interstitialManager.onConfigurationUpdated() }
+    }
+
+    public fun adEventTracker(): AdEventTracker = adEventTracker
+
+    /** Shows an interstitial over [activity] when the rules allow one; [callback] hears how it went. */
+    public fun showInterstitialAd(activity: Activity, callback: AdRequestCallback) {
+        interstitialManager.showInterstitialAd(activity, callback)
     }
 
     public fun getConfiguration(): Configuration = configuration

@@ -18,11 +18,24 @@ class PerformanceTracker private constructor() {
         scenario = name
     }
 
+    fun onInterstitialLoadingStarted() {
+        Logger.debug("[Performance] interstitial loading started")
+    }
+
+    fun onInterstitialLoadingFinished(millis: Long) {
+        Logger.debug("[Performance] interstitial loaded in $millis ms")
+    }
+
     fun stop() {
         Logger.debug("[Performance] $scenario took ${SystemClock.elapsedRealtime() - startedAt} ms")
     }
 
     companion object {
+        private val shared = PerformanceTracker()
+
         fun create(): PerformanceTracker = PerformanceTracker()
+
+        /** The app-wide tracker, for what is measured across screens. */
+        fun getInstance(): PerformanceTracker = shared
     }
 }

@@ -1,0 +1,27 @@
+package app.interstitial
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * Follows whether the app is in the foreground and since when, for users who may see ads.
+ */
+class ForegroundObserver(private val isPremium: () -> Boolean) : DefaultLifecycleObserver {
+    private var inForeground: Boolean? = null
+    private var foregroundSince = 0L
+
+    override fun onStart(owner: LifecycleOwner) {
+        if (isPremium()) return
+        inForeground = true
+        foregroundSince = System.currentTimeMillis()
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        inForeground = false
+    }
+
+    /** Null until the app first comes to the foreground. */
+    fun isInForeground(): Boolean? = inForeground
+
+    fun timeSinceForeground(): Long = System.currentTimeMillis() - foregroundSince
+}
