@@ -5,6 +5,7 @@
 package adservice
 
 import android.app.Activity
+import android.view.View
 
 object AdService {
     /** An interstitial from the service. */
@@ -12,6 +13,17 @@ object AdService {
         fun show(activity: Activity)
     }
 
+    /** A native or banner ad from the service, drawn as a view. */
+    interface ViewAd {
+        fun render(activity: Activity): View
+    }
+
     @Suppress("UNUSED_PARAMETER")
     fun loadInterstitial(adUnitId: String): Interstitial? = null
+
+    @Suppress("UNUSED_PARAMETER")
+    fun loadNative(placement: String): ViewAd? = null
+
+    @Suppress("UNUSED_PARAMETER")
+    fun loadBanner(placement: String, heightDp: Int): ViewAd? = null
 }

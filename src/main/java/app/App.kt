@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo
 import androidx.work.Configuration
 import com.telriro.premiumhelper.PremiumHelper
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
+import com.telriro.premiumhelper.ui.language.LanguageActivity
 import playstore.StandInBillingClient
 
 /**
@@ -21,6 +22,7 @@ class App : Application(), Configuration.Provider {
             this,
             PremiumHelperConfiguration(
                 mainActivityClass = MainActivity::class.java,
+                introActivityClass = LanguageActivity::class.java,
                 isDebugMode = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0,
                 configMap = mapOf(
                     "ph_main_sku" to "premium_monthly_trial",

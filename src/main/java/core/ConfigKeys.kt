@@ -39,6 +39,14 @@ public object ConfigKeys {
     /** Milliseconds the app must have been in the foreground before an interstitial. */
     public val PH_BACKGROUND_INTERSTITIAL_THRESHOLD: ConfigKey<Long> = number("ph_background_interstitial_threshold", 0)
     public val PH_IS_TESTING_INTERSTITIALS_ENABLED: ConfigKey<Boolean> = flag("ph_is_testing_interstitials_enabled", false)
+    /** The language screen: its continue action (top or bottom), search, fullscreen, ad and auto-apply. */
+    public val PH_LANGUAGE_CTA_POSITION: ConfigKey<String> = text("ph_language_cta_position", "bottom")
+    public val PH_LANGUAGE_SEARCH_ENABLED: ConfigKey<Boolean> = flag("ph_language_search_enabled", true)
+    public val PH_LANGUAGE_FULLSCREEN: ConfigKey<Boolean> = flag("ph_language_fullscreen", false)
+    public val PH_LANGUAGE_AD_POSITION: ConfigKey<String> = text("ph_language_ad_position", "bottom")
+    /** none, native or banner. */
+    public val PH_LANGUAGE_AD_TYPE: ConfigKey<String> = text("ph_language_ad_type", "native")
+    public val PH_LANGUAGE_AUTO_APPLY: ConfigKey<Boolean> = flag("ph_language_auto_apply", false)
     public val PH_CONSENT_REQUEST_ENABLED: ConfigKey<Boolean> = flag("ph_consent_request_enabled", true)
     public val PH_PLAYPASS_SKU: ConfigKey<String> = text("ph_playpass_sku", "")
     /** Comma-separated packages whose installation gives premium. */

@@ -45,8 +45,9 @@ class ConsentManagerTest {
     fun theMainScreenGathersConsentOnceAndANewProcessFindsItObtained() = runBlocking {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        // The start flow's paywall step ends, and the main screen opens.
-        PremiumHelper.instance.completionHandler.handle(activity, StartFlowResult.empty())
+        // The start flow's paywall and intro steps end, and the main screen opens.
+        repeat(2) { PremiumHelper.instance.completionHandler.handle(activity, StartFlowResult.empty()) }
+        shadowOf(app).nextStartedActivity
         Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         assertEquals(ConsentStatus.Obtained, withTimeout(10_000) { PremiumHelper.instance.consentManager.getConsentResult() })
         assertEquals(listOf("consent_form_required", "consent_obtained"), events().filter { it.startsWith("consent") })

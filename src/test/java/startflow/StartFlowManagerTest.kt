@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import app.MainActivity
 import com.telriro.premium.base.startLikePro.StartLikeProActivity
+import com.telriro.premiumhelper.ui.language.LanguageActivity
 import com.telriro.premiumhelper.PremiumHelper
 import com.telriro.premiumhelper.Preferences
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
@@ -48,8 +49,10 @@ class StartFlowManagerTest {
     fun launcherRunsTheFlowAndEndsOnTheMainScreen() {
         val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(launcher.isFinishing)
-        // The first step is the start-like-pro paywall; its result completes the flow.
+        // The paywall, then the intro (the language screen); their results complete the flow.
         assertEquals(StartLikeProActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        PremiumHelper.instance.completionHandler.handle(activity, StartFlowResult.empty())
+        assertEquals(LanguageActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         PremiumHelper.instance.completionHandler.handle(activity, StartFlowResult.empty())
         val next = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)

@@ -7,10 +7,10 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
-/** Calls [block] with the system bars' insets each time the activity's window gets them. */
-fun handleInsets(activity: Activity, block: Insets.() -> Unit) {
+/** Calls [block] with the insets of [types] (the system bars') each time the activity's window gets them. */
+fun handleInsets(activity: Activity, types: Int = WindowInsetsCompat.Type.systemBars(), block: Insets.() -> Unit) {
     ViewCompat.setOnApplyWindowInsetsListener(activity.window.decorView) { _, insets ->
-        insets.getInsets(WindowInsetsCompat.Type.systemBars()).block()
+        insets.getInsets(types).block()
         insets
     }
 }

@@ -23,6 +23,10 @@ public class Preferences(context: Context) {
 
     public fun setPremiumOverride(value: Boolean): Unit = putBoolean("premium_override", value)
 
+    /** The ad type the user's ads are set to, when set: none, native or banner. */
+    public val adMode: String?
+        get() = prefs.getString("ad_mode", null)
+
     public fun isPlayPassActive(): Boolean = prefs.getBoolean("play_pass_active", false)
 
     internal fun getPersistedPurchase(): PersistedPurchaseInfo? =

@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import logging.Logger
+import onboarding.Onboarding
 import premium.PremiumManager
 import relaunch.RelaunchCoordinator
 import route.PremiumRouteApi
@@ -118,6 +119,9 @@ public class PremiumHelper private constructor(
             Logger.warn(e, "[PremiumHelper] restoring purchases failed")
         }
     }
+
+    /** The start flow's intro step, as the onboarding screens see it. */
+    public val onboarding: Onboarding = Onboarding(startFlowManager)
 
     /** Hands a finished start-flow step's result to the start flow. */
     public val completionHandler: CompletionHandler = CompletionHandler { context, result ->

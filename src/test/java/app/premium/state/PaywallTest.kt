@@ -9,6 +9,7 @@ import app.billing.ProductOffer
 import com.telriro.premium.base.relaunch.RelaunchActivity
 import com.telriro.premium.base.startLikePro.StartLikeProActivity
 import com.telriro.premiumhelper.PremiumHelper
+import com.telriro.premiumhelper.ui.language.LanguageActivity
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
 import config.Configuration
 import core.Analytics
@@ -65,8 +66,8 @@ class PaywallTest {
 
         paywall.findViewById<android.view.View>(R.id.closeButton).performClick()
         paywall.awaitUntil { isFinishing }
-        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        assertTrue(PremiumHelper.instance.isStartFlowCompleted)
+        // The flow moves on to its intro step.
+        assertEquals(LanguageActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(events().any { it.startsWith("paywall_completed") && "premium_monthly_trial" in it })
     }
 

@@ -61,7 +61,7 @@ import res.R
 import util.collectIn
 import util.enableEdgeToEdge
 import util.handleInsets
-import util.setEdgeToEdgeEnabled
+import premium.util.setFullscreen
 
 /**
  * Lets the user pick the app language, either during onboarding or from the settings.
@@ -169,7 +169,7 @@ internal class LanguageActivity :
         return if (viewModel.isAdFree) {
             AdType.NONE
         } else {
-            LayoutConfig.resolveAdType(premiumHelper.configuration, premiumHelper.preferences.adMode)
+            LayoutConfig.resolveAdType(premiumHelper.getConfiguration(), premiumHelper.preferences.adMode)
         }
     }
 
@@ -206,7 +206,7 @@ internal class LanguageActivity :
         super.onWindowFocusChanged(hasFocus)
         // Edge-to-edge stays on only while the window has focus and the layout is fullscreen, and
         // losing focus turns it off.
-        setEdgeToEdgeEnabled(this, hasFocus && layoutConfig.isFullscreen)
+        setFullscreen(this, hasFocus && layoutConfig.isFullscreen)
     }
 
     // ── Theme ─────────────────────────────────────────────────────────
@@ -545,7 +545,7 @@ internal class LanguageActivity :
      * Built from the current PremiumHelper configuration each time it is called, though the lazy
      * property calls it only once.
      */
-    private fun createLayoutConfig(): LayoutConfig = LayoutConfig.create(PremiumHelper.getInstance().configuration)
+    private fun createLayoutConfig(): LayoutConfig = LayoutConfig.create(PremiumHelper.getInstance().getConfiguration())
 
     private companion object
 

@@ -1,0 +1,6 @@
+package callbacks
+
+object LanguageCallbacks {
+    /** A screen that lets the user pick the app language. */
+    interface LanguageListener
+}

@@ -1,0 +1,4 @@
+package navigation
+
+/** A screen that ends the language step, by finishing or by moving the onboarding on. */
+interface LanguageNavigation
