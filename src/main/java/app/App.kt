@@ -32,7 +32,10 @@ class App : Application(), Configuration.Provider {
                     "ph_privacy_url" to "https://example.com/privacy",
                     "ph_support_email" to "support@example.com",
                     "ph_support_vip_email" to "vip-support@example.com",
-                    "ph_interstitial_ad_unit_id" to "interstitial-main"
+                    "ph_interstitial_ad_unit_id" to "interstitial-main",
+                    // The Toto stand-in server on this machine (README).
+                    "ph_toto_base_url" to "http://127.0.0.1:8765/",
+                    "ph_toto_app_key" to "premium-helper-app-key"
                 ),
                 dummyInterstitialsMode = PremiumHelperConfiguration.DummyInterstitialsMode.ENABLE,
                 billingClientFactory = ::StandInBillingClient

@@ -2,19 +2,58 @@ package config
 
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
 import app.style.RateBarStyle
+import android.content.Context
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.telriro.ads.AdType
+import com.telriro.premiumhelper.toto.ExperimentPick
+import com.telriro.premiumhelper.toto.WeightedParam
 import core.ConfigKey
 import core.ConfigKeys
 import premium.core.R
 
 /**
- * The SDK's configuration: a key's value comes from the app's configuration map, else the key's
- * default.
+ * The SDK's configuration. A key's value comes from the experiment variants the user got, else
+ * the remote (Toto) params, else the app's configuration map, else the key's default. The remote
+ * part is kept on the device when a [context] is given.
  */
-public class Configuration(public val appConfig: PremiumHelperConfiguration) {
+public class Configuration(public val appConfig: PremiumHelperConfiguration, context: Context? = null) {
+    private val remote = context?.getSharedPreferences("ph_remote_config", Context.MODE_PRIVATE)
+    private val gson = Gson()
 
-    public fun <T> get(key: ConfigKey<T>): T =
-        appConfig.configMap[key.key]?.let(key.parse) ?: key.defaultValue
+    public fun <T> get(key: ConfigKey<T>): T = value(key.key)?.let(key.parse) ?: key.defaultValue
+
+    private fun value(name: String): String? =
+        experimentPicks().firstNotNullOfOrNull { it.values[name] } ?: remoteParams()[name] ?: appConfig.configMap[name]
+
+    private fun remoteParams(): Map<String, String> = remote?.getString(PARAMS, null)
+        ?.let { gson.fromJson<Map<String, String>>(it, object : TypeToken<Map<String, String>>() {}.type) }.orEmpty()
+
+    /**
+     * Takes each remote param at its heaviest value, for [country]; true when that changed the
+     * stored params.
+     */
+    internal fun applyRemoteParams(params: List<WeightedParam>, country: String): Boolean {
+        val resolved = params.associate { param -> param.key to param.values.maxBy { it.value }.key }
+        val changed = resolved != remoteParams()
+        remote?.edit()?.putString(PARAMS, gson.toJson(resolved))?.putString(COUNTRY, country)?.apply()
+        return changed
+    }
+
+    internal fun experimentPicks(): List<ExperimentPick> = remote?.getString(PICKS, null)
+        ?.let { gson.fromJson<List<ExperimentPick>>(it, object : TypeToken<List<ExperimentPick>>() {}.type) }.orEmpty()
+
+    internal fun saveExperimentPicks(picks: List<ExperimentPick>) {
+        remote?.edit()?.putString(PICKS, gson.toJson(picks))?.apply()
+    }
+
+    /** The app's key at the Toto server. */
+    public fun appKey(): String = get(ConfigKeys.PH_TOTO_APP_KEY)
+
+    /** What is posted back to Toto: the applied params and the experiment picks. */
+    internal fun postParams(): PostParams = PostParams(remoteParams(), experimentPicks())
+
+    internal class PostParams(val params: Map<String, String>, val flags: List<ExperimentPick>)
 
     public fun getString(key: ConfigKey<String>): String = get(key)
 
@@ -25,6 +64,12 @@ public class Configuration(public val appConfig: PremiumHelperConfiguration) {
     public enum class CappingType { SESSION, GLOBAL }
 
     /** The rate dialog's colours: the app's rate colours. */
+    private companion object {
+        const val PARAMS = "params"
+        const val PICKS = "picks"
+        const val COUNTRY = "country"
+    }
+
     public fun rateDialogStyle(): RateBarStyle = RateBarStyle.Builder()
         .backgroundColor(app.R.color.rate_background)
         .buttonTextColor(app.R.color.rate_button_text)

@@ -11,7 +11,7 @@ import theme.ScreenMode
  */
 public class Analytics {
 
-    public fun track(event: String, params: Map<String, String> = emptyMap()) {
+    public fun track(event: String, params: Map<String, Any?> = emptyMap()) {
         Log.i(TAG, if (params.isEmpty()) event else "$event $params")
     }
 

@@ -47,6 +47,10 @@ public object ConfigKeys {
     /** none, native or banner. */
     public val PH_LANGUAGE_AD_TYPE: ConfigKey<String> = text("ph_language_ad_type", "native")
     public val PH_LANGUAGE_AUTO_APPLY: ConfigKey<Boolean> = flag("ph_language_auto_apply", false)
+    /** The Toto remote-config server, the app's key there, and the least time between fetches. */
+    public val PH_TOTO_BASE_URL: ConfigKey<String> = text("ph_toto_base_url", "")
+    public val PH_TOTO_APP_KEY: ConfigKey<String> = text("ph_toto_app_key", "")
+    public val PH_TOTO_CAPPING_MINUTES: ConfigKey<Long> = number("ph_toto_capping_minutes", 60)
     public val PH_CONSENT_REQUEST_ENABLED: ConfigKey<Boolean> = flag("ph_consent_request_enabled", true)
     public val PH_PLAYPASS_SKU: ConfigKey<String> = text("ph_playpass_sku", "")
     /** Comma-separated packages whose installation gives premium. */

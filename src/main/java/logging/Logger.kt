@@ -32,6 +32,27 @@ public object Logger {
         Log.w(TAG, message, e)
     }
 
+    /** A logger writing under its own [tag]. */
+    public fun tag(tag: String): Tagged = Tagged(tag)
+
+    public class Tagged(private val tag: String) {
+        public fun log(message: String) {
+            Log.i(tag, message)
+        }
+
+        public fun debug(message: String) {
+            Log.d(tag, message)
+        }
+
+        public fun warn(message: String) {
+            Log.w(tag, message)
+        }
+
+        public fun error(e: Throwable, message: String) {
+            Log.e(tag, message, e)
+        }
+    }
+
     public fun error(message: String) {
         Log.e(TAG, message)
     }

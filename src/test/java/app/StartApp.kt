@@ -7,6 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.startup.InitializationProvider
+import com.telriro.premiumhelper.PremiumHelper
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import totoserver.TotoServer
 
 /**
  * The README's start command: runs the app in its host, Robolectric. The Application is created
@@ -25,6 +29,21 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+
+    companion object {
+        private lateinit var toto: TotoServer
+
+        /** The Toto stand-in server, where the app's configuration points (README). */
+        @BeforeClass
+        @JvmStatic
+        fun startToto() {
+            toto = TotoServer("com.telriro.premiumhelper", "premium-helper-app-key", port = 8765)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopToto() = toto.stop()
+    }
 
     @Test
     fun start() {
@@ -49,6 +68,9 @@ class StartApp {
         val png = File("target/start-screen.png").absoluteFile
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("png: $png")
+        // The remote config, fetched from the Toto stand-in at start, and posted back.
+        Thread.sleep(2000)
+        println("toto: variants ${PremiumHelper.instance.getConfiguration().experimentPicks().map { it.values }}, posts ${toto.posts.size}")
     }
 
     private fun texts(view: View): List<String> = when {

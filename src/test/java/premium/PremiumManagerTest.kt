@@ -9,7 +9,7 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.telriro.premiumhelper.Preferences
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
-import com.telriro.premiumhelper.toto.TotoManager
+import com.telriro.premiumhelper.PremiumHelper
 import config.Configuration
 import core.Analytics
 import core.ReviewBypassManager
@@ -41,7 +41,7 @@ class PremiumManagerTest {
         val configuration = Configuration(PremiumHelperConfiguration(MainActivity::class.java, isDebugMode = debug, configMap = config))
         val billing = BillingManager(scope, app, configuration, { false }, Dispatchers.IO, ::StandInBillingClient)
         return billing to PremiumManager(
-            scope, billing.purchaseUpdates, preferences, configuration, Analytics(), TotoManager(), app, Utils, ReviewBypassManager()
+            scope, billing.purchaseUpdates, preferences, configuration, Analytics(), PremiumHelper.instance.totoManager, app, Utils, ReviewBypassManager()
         )
     }
 

@@ -108,13 +108,16 @@ class InterstitialManagerTest {
 
     @Test
     fun premiumUsersDisallowedTypesAndMissingAdsAreRefused() {
+        val premium = manager(DummyInterstitialsMode.ENABLE, premium = true)
+        val bannersOnly = manager(DummyInterstitialsMode.ENABLE, config = mapOf("ph_allowed_ad_types" to "banner"))
+        val real = manager(DummyInterstitialsMode.DISABLE)
         Thread.sleep(5)
-        manager(DummyInterstitialsMode.ENABLE, premium = true).showInterstitialAd(activity, callback)
-        manager(DummyInterstitialsMode.ENABLE, config = mapOf("ph_allowed_ad_types" to "banner")).showInterstitialAd(activity, callback)
+        premium.showInterstitialAd(activity, callback)
+        bannersOnly.showInterstitialAd(activity, callback)
         assertEquals(listOf("failed:PremiumUser", "failed:ForbiddenByConfig"), events)
 
         // The ad service has no ad for the real provider.
-        manager(DummyInterstitialsMode.DISABLE).showInterstitialAd(activity, callback)
+        real.showInterstitialAd(activity, callback)
         awaitUntil { events.size == 3 }
         assertEquals("failed:NoFill", events.last())
     }

@@ -44,12 +44,13 @@ public class PremiumHelper private constructor(
     public val application: Application,
     appConfig: PremiumHelperConfiguration
 ) {
-    private val configuration: Configuration = Configuration(appConfig)
+    private val configuration: Configuration = Configuration(appConfig, application)
     public val preferences: Preferences = Preferences(application)
     public val analytics: Analytics = Analytics()
 
     private val phScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    public val totoManager: TotoManager = TotoManager()
+    public val totoManager: TotoManager =
+        TotoManager(application, configuration, preferences, analytics, phScope) { billing.onConfigurationUpdated() }
 
     public val billing: BillingManager = appConfig.billingClientFactory
         ?.let { BillingManager(phScope, application, configuration, { premiumManager.isPremium() }, Dispatchers.IO, it) }
@@ -84,6 +85,7 @@ public class PremiumHelper private constructor(
         phScope.launch { restorePurchases() }
         billing.onConfigurationUpdated()
         phScope.launch { interstitialManager.onConfigurationUpdated() }
+        totoManager.start()
     }
 
     public fun adEventTracker(): AdEventTracker = adEventTracker

@@ -26,6 +26,22 @@ class PerformanceTracker private constructor() {
         Logger.debug("[Performance] interstitial loaded in $millis ms")
     }
 
+    fun startFetch() {
+        Logger.debug("[Performance] config fetch started")
+    }
+
+    fun endFetch() {
+        Logger.debug("[Performance] config fetch ended")
+    }
+
+    fun setStatus(status: String) {
+        Logger.debug("[Performance] config fetch status $status")
+    }
+
+    fun setCapped(capped: Boolean) {
+        Logger.debug("[Performance] config fetch capped: $capped")
+    }
+
     fun stop() {
         Logger.debug("[Performance] $scenario took ${SystemClock.elapsedRealtime() - startedAt} ms")
     }

@@ -13,7 +13,7 @@ import java.lang.reflect.Type
  * Converter factory that throws [EmptyBodyException] on empty response bodies
  * instead of handing them to the next converter.
  */
-private object EmptyBodyCheck : Converter.Factory() {
+internal object EmptyBodyCheck : Converter.Factory() {
     override fun responseBodyConverter(
         type: Type,
         annotations: Array<out Annotation>,

@@ -34,4 +34,4 @@ internal fun ExperimentPick.hasVariant(): Boolean =
  * variant is among its variants.
  */
 internal fun ExperimentPick.isIntact(): Boolean =
-    !experiment.isMissing && experiment.isValid && hasVariant()
+    !isMissing(experiment) && experiment.isValid() && hasVariant()

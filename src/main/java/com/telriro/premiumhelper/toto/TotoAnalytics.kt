@@ -1,23 +1,23 @@
 /*
- * Turns toto register, get-config and post-config outcomes into analytics events sent through `w0`
- * on [b_2], each with a map of string keys. The two get-config hooks also pass a success flag to
+ * Turns toto register, get-config and post-config outcomes into analytics events sent through `track`
+ * on [Analytics], each with a map of string keys. The two get-config hooks also pass a success flag to
  * `z` before sending their event. Whenever `injected` is true, the `toto_response_code` field
  * holds the constant `INJECTED` instead of the real code or message.
  */
 package com.telriro.premiumhelper.toto
 
-import ok.b_2
+import core.Analytics
 
-/** Typed analytics hooks for toto config traffic, all reported through [b_2]. */
-internal class TotoAnalytics(private val analytics: b_2) {
+/** Typed analytics hooks for toto config traffic, all reported through [Analytics]. */
+internal class TotoAnalytics(private val analytics: Analytics) {
 
     fun onRegisterFailed(error: Exception) {
         // `error.message` can be null, so the code value in the map can be null.
-        analytics.w0("TotoRegister", mapOf("toto_response_code" to error.message))
+        analytics.track("TotoRegister", mapOf("toto_response_code" to error.message))
     }
 
     fun onRegisterResponse(info: TotoApiResponseInfo) {
-        analytics.w0(
+        analytics.track(
             "TotoRegister",
             mapOf(
                 "toto_response_code" to info.responseCode.toString(),
@@ -29,9 +29,9 @@ internal class TotoAnalytics(private val analytics: b_2) {
     /** [injected] reports the response code as [INJECTED]. */
     fun onConfigResponse(info: TotoApiResponseInfo, xCache: String, injected: Boolean) {
         // The raw success flag goes to `z` even when `injected` masks the response code.
-        analytics.z(info.isSuccess)
+        analytics.setUserProperty("toto_config_fetched", info.isSuccess)
 
-        analytics.w0(
+        analytics.track(
             "TotoGetConfig",
             mapOf(
                 "splash_timeout" to false,
@@ -44,11 +44,11 @@ internal class TotoAnalytics(private val analytics: b_2) {
 
     /** [injected] reports the response code as [INJECTED]. */
     fun onConfigFetchFailed(error: Throwable, injected: Boolean) {
-        analytics.z(false)
+        analytics.setUserProperty("toto_config_fetched", false)
 
         // A failed fetch has no response, so `toto_latency` is left out and `x_cache` is sent
         // empty.
-        analytics.w0(
+        analytics.track(
             "TotoGetConfig",
             mapOf(
                 "splash_timeout" to false,
@@ -60,9 +60,9 @@ internal class TotoAnalytics(private val analytics: b_2) {
 
     /** [injected] reports the response code as [INJECTED]. */
     fun onConfigPostFailed(error: Exception, injected: Boolean) {
-        // `totoResponseCode` gives the HTTP code as text for a [j_2] error and the message
+        // `totoResponseCode` gives the HTTP code as text for an [retrofit2.HttpException] error and the message
         // otherwise.
-        analytics.w0(
+        analytics.track(
             "TotoPostConfig",
             mapOf("toto_response_code" to if (injected) INJECTED else error.totoResponseCode())
         )
@@ -70,7 +70,7 @@ internal class TotoAnalytics(private val analytics: b_2) {
 
     /** [injected] reports the response code as [INJECTED]. */
     fun onConfigPostResponse(info: TotoApiResponseInfo, injected: Boolean) {
-        analytics.w0(
+        analytics.track(
             "TotoPostConfig",
             mapOf(
                 "toto_response_code" to if (injected) INJECTED else info.responseCode.toString(),

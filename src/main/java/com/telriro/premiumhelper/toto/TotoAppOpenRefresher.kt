@@ -1,38 +1,38 @@
 /*
  * Calls `refresh` each time the app comes back to the foreground. `listen` registers an observer
- * on the lifecycle from `h0_2.j.a()`. The observer ignores the first `onStart` and launches every
+ * on the process lifecycle (`ProcessLifecycleOwner`). The observer ignores the first `onStart` and launches every
  * later refresh in `scope`.
  */
 package com.telriro.premiumhelper.toto
 
-import androidx.lifecycle.e_2
-import androidx.lifecycle.h0_2
-import androidx.lifecycle.t_2
-import al.c_2
-import rp.g1_2
-import rp.i_2
-import rp.p0_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 
 internal class TotoAppOpenRefresher(
-    private val scope: p0_2,
+    private val scope: CoroutineScope,
     private val refresh: suspend () -> Unit,
 ) {
     suspend fun listen() {
-        i_2.g(g1_2.c()) {
+        withContext(Dispatchers.Main) {
             // The first start is the launch itself, not a return to the app.
             var skipAppStart = true
 
-            h0_2.j.a().lifecycle.addObserver(object : e_2 {
-                override fun onStart(owner: t_2) {
+            ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onStart(owner: LifecycleOwner) {
                     if (skipAppStart) {
                         skipAppStart = false
                         return
                     }
-                    totoLog.a("app opened")
+                    totoLog.log("app opened")
                     // Each return starts its own job, so refreshes from quick repeated starts can
                     // overlap.
-                    i_2.d(scope, g1_2.b()) {
+                    scope.launch(Dispatchers.IO) {
                         try {
                             refresh()
                         } catch (e: CancellationException) {
@@ -40,7 +40,7 @@ internal class TotoAppOpenRefresher(
                             // Any other failure is only logged.
                             throw e
                         } catch (e: Exception) {
-                            c_2.d(totoLog, e, "app opened: config fetch failed")
+                            totoLog.error(e, "app opened: config fetch failed")
                         }
                     }
                 }

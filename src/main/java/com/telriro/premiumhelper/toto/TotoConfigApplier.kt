@@ -1,40 +1,40 @@
 /*
  * Applies one toto config in three steps and returns an [AppliedTotoConfig]. First it sends the
- * weighted params to `configuration.N`. Then it reassigns experiment picks from the current ones
+ * weighted params to `configuration.applyRemoteParams`. Then it reassigns experiment picks from the current ones
  * and stores them only if they changed. Finally it saves the echo. A mutex runs each `apply` to
  * completion before the next one starts, because each reads the picks stored by the last.
  */
 package com.telriro.premiumhelper.toto
 
-import aq.g_2
-import sk.d_2
+import config.Configuration
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Applies a toto config's params, experiment picks and echo, one config at a time,
  * and reports what changed.
  */
 internal class TotoConfigApplier(
-    private val configuration: d_2,
+    private val configuration: Configuration,
     private val echoStore: TotoEchoStore,
     private val assigner: ExperimentAssigner = ExperimentAssigner(),
 ) {
     /**
      * Held for the whole of `apply`, so concurrent calls see each other's stored picks in order.
      */
-    private val mutex = g_2.b()
+    private val mutex = Mutex()
 
     suspend fun apply(config: TotoConfigResponse, country: String): AppliedTotoConfig {
-        mutex.a(null)
+        mutex.lock()
         try {
-            // The Boolean result of `N` is taken as whether the params changed.
-            val paramsChanged = configuration.N(asWeightedParamsList(config.params), country)
+            // The Boolean result of `applyRemoteParams` is taken as whether the params changed.
+            val paramsChanged = configuration.applyRemoteParams(asWeightedParamsList(config.params), country)
 
-            val current = configuration.k()
+            val current = configuration.experimentPicks()
             val assignment = assigner.assign(current, config.experiments)
-            if (assignment.changed) configuration.O(assignment.picks)
+            if (assignment.changed) configuration.saveExperimentPicks(assignment.picks)
 
             val echoChanged = echoStore.save(config.echo)
-            totoLog.a("echo: ${if (echoChanged) "changed" else "unchanged"}, ${config.echo}")
+            totoLog.log("echo: ${if (echoChanged) "changed" else "unchanged"}, ${config.echo}")
 
             val assignedPicks = assignment.picks
             val assignedIds = assignedPicks.map { it.experimentId }.toSet()
@@ -54,7 +54,7 @@ internal class TotoConfigApplier(
             )
         } finally {
             // Releasing in `finally` keeps a failed apply from blocking every later call.
-            mutex.e(null)
+            mutex.unlock()
         }
     }
 }

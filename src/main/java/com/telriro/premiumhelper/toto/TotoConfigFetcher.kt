@@ -20,9 +20,9 @@ internal class TotoConfigFetcher(
             // A rejected response is returned without reading its data.
             !response.info.isSuccess -> TotoFetchResult.Rejected(response)
             else -> try {
-                // Errors from `a()` and from `validated` both land in `Invalid`, which still
+                // Errors from `body()` and from `validated` both land in `Invalid`, which still
                 // carries the response.
-                TotoFetchResult.Fetched(response, response.data.a().validated())
+                TotoFetchResult.Fetched(response, response.data.body().validated())
             } catch (e: Exception) {
                 TotoFetchResult.Invalid(response, e)
             }

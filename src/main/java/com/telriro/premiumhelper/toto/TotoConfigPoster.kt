@@ -8,12 +8,14 @@
  */
 package com.telriro.premiumhelper.toto
 
+import config.Configuration
+
 import android.content.Context
 import java.util.Locale
 
 internal class TotoConfigPoster(
     private val context: Context,
-    private val configuration: TotoConfiguration,
+    private val configuration: Configuration,
     private val utils: TotoUtils,
     private val device: DeviceDescription,
     private val userId: suspend () -> String,
@@ -29,7 +31,7 @@ internal class TotoConfigPoster(
      * handler has run.
      */
     suspend fun post(): TotoResult<TotoApiResponse<Unit>> {
-        totoLog.i("post: started")
+        totoLog.log("post: started")
         val installTime = utils.installTime(context)
         val installer = utils.installer(context)
 
@@ -47,8 +49,8 @@ internal class TotoConfigPoster(
         val postConfig = configuration.postParams()
         val body = postConfigBody(postConfig.params, postConfig.flags, echoStore.echo())
 
-        totoLog.i("post: query ${params.asMap()}")
-        totoLog.i("post: body $body")
+        totoLog.log("post: query ${params.asMap()}")
+        totoLog.log("post: body $body")
 
         // A non-null mock marks the outcome as QA-caught for both handlers below.
         val mock = qa.activeMock()
@@ -74,9 +76,9 @@ internal class TotoConfigPoster(
         // Only a success that was not QA-caught calls policy.onSent, so a mocked response never
         // counts toward the postback policy.
         if (isQaCaught) {
-            totoLog.i("post: caught by the QA mock, not sent")
+            totoLog.log("post: caught by the QA mock, not sent")
         } else {
-            totoLog.i("post: sent, HTTP ${response.info.responseCode}")
+            totoLog.log("post: sent, HTTP ${response.info.responseCode}")
             policy.onSent()
         }
 
@@ -84,7 +86,7 @@ internal class TotoConfigPoster(
     }
 
     private fun onPostFailed(error: Exception?, isQaCaught: Boolean) {
-        totoLog.i("post: failed, $error")
+        totoLog.log("post: failed, $error")
 
         // A null error stops here after logging, so neither the policy nor analytics is told about
         // it.

@@ -7,21 +7,20 @@
 package com.telriro.premiumhelper.toto
 
 import android.content.Context
-import com.telriro.premiumhelper.PremiumPreferences
+import com.telriro.premiumhelper.Preferences
 import com.telriro.premiumhelper.billing.PersistedPurchaseInfo
 import java.util.concurrent.CancellationException
 import retrofit2.HttpException
-import utils.AppUtils
 
 /**
  * Registers an FCM token with the Toto backend.
  *
  * The request body is built from the stored purchase data and local state.
  */
-class TotoFcmRegistration(
+internal class TotoFcmRegistration(
     private val context: Context,
-    private val preferences: PremiumPreferences,
-    private val utils: AppUtils,
+    private val preferences: Preferences,
+    private val utils: TotoUtils,
     private val userId: suspend () -> String,
     private val userAgent: String,
     private val analytics: TotoAnalytics,
@@ -29,7 +28,7 @@ class TotoFcmRegistration(
 ) {
 
     suspend fun register(fcmToken: String) {
-        val purchaseData: PersistedPurchaseInfo = preferences.getPurchaseInfo()
+        val purchaseData: PersistedPurchaseInfo = preferences.getPersistedPurchase()
             ?: run {
                 // Without stored purchase info the method logs a warning and returns normally.
                 // Nothing is sent, nothing is reported to analytics and nothing is thrown.
@@ -46,7 +45,7 @@ class TotoFcmRegistration(
                 request = RegisterTotoRequest(
                     appPackage = context.packageName,
                     osVersion = utils.getVersion(context),
-                    osInstalled = utils.getInstallTime(context) / 1000,
+                    osInstalled = utils.installTime(context) / 1000,
                     userId = userId(),
                     productId = purchaseData.sku,
                     purchaseToken = purchaseData.purchaseToken,

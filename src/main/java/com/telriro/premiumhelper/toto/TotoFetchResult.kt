@@ -5,7 +5,7 @@
 package com.telriro.premiumhelper.toto
 
 /** Terminal states of one config fetch. */
-sealed class TotoFetchResult {
+internal sealed class TotoFetchResult {
     class Rejected(val response: TotoApiResponse<TotoConfigResponse>) : TotoFetchResult()
 
     class Fetched(

@@ -5,4 +5,4 @@ package com.telriro.premiumhelper.toto
 
 import logging.Logger
 
-val totoLog get() = Logger.Default.tag("PH_Toto")
+val totoLog get() = Logger.tag("PH_Toto")

@@ -5,7 +5,7 @@
  */
 package com.telriro.premiumhelper.toto
 
-import com.telriro.premiumhelper.PremiumPreferences
+import com.telriro.premiumhelper.Preferences
 
 /**
  * Decides whether a fetched config should be posted back.
@@ -15,7 +15,7 @@ import com.telriro.premiumhelper.PremiumPreferences
  * has been sent (`SENT_KEY`). The flag clears whenever a fetch does
  * change something.
  */
-class TotoPostbackPolicy(private val preferences: PremiumPreferences) {
+class TotoPostbackPolicy(private val preferences: Preferences) {
 
     private val isSent: Boolean
         get() = preferences.getBoolean(SENT_KEY, false)
@@ -24,7 +24,7 @@ class TotoPostbackPolicy(private val preferences: PremiumPreferences) {
      * The triggers to report when the fetch should be posted back, empty
      * when it should not.
      */
-    fun triggers(applied: AppliedTotoConfig): List<String> {
+    internal fun triggers(applied: AppliedTotoConfig): List<String> {
         val triggers = applied.changes.map { it.trigger }
         if (triggers.isNotEmpty()) {
             // the next unchanged fetch must report again

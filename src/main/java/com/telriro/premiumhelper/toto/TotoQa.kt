@@ -9,18 +9,24 @@
  */
 package com.telriro.premiumhelper.toto
 
+import android.content.pm.ApplicationInfo
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonSyntaxException
+import com.squareup.moshi.JsonEncodingException
+import config.Configuration
+import java.io.EOFException
+import java.io.IOException
+import java.security.MessageDigest
 import android.content.Context
 import android.util.Log
 
 import com.google.gson.Gson
-import com.google.gson.e_2
-import com.google.gson.j_2
-import com.google.gson.m_2
-import com.google.gson.o_2
 
 import java.util.concurrent.atomic.AtomicInteger
 
-import sk.d_2
 
 /**
  * QA capture of the Toto config traffic. Every call does nothing unless
@@ -54,18 +60,18 @@ internal class TotoQa(
          * isCappingLiftedByMock or onRealFetchStored lambda first runs; isAvailable is evaluated
          * afresh on every call, so capture can switch on or off while the app runs.
          */
-        fun create(context: Context, configuration: d_2): TotoQa {
+        fun create(context: Context, configuration: Configuration): TotoQa {
             val store by lazy { TotoMockStore(context) }
             return TotoQa(
-                isAvailable = { configuration.E() || wk.e_2.f.d(context).f() },
+                isAvailable = { configuration.appConfig.isDebugMode || context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0 },
                 storedMock = { store.current() },
-                isCappingLiftedByMock = { store.isCappingLifted() },
+                isCappingLiftedByMock = { store.isCappingLifted },
                 onRealFetchStored = { store.onRealFetch() },
             )
         }
     }
 
-    private val gson: Gson = e_2().c().d().b()
+    private val gson: Gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
 
     /** Hands out one id per fetch attempt, mock or not, so lines can tie back to it. */
     private val fetchIds = AtomicInteger()
@@ -155,7 +161,7 @@ internal class TotoQa(
         )
         // The stored post carries the body itself, while the logged line carries only the size of
         // its UTF-8 encoding and its sha256, so the log never contains the body.
-        lastPostJson = gson.r(record + ("body" to (bodyJson ?: body)))
+        lastPostJson = gson.toJson(record + ("body" to (bodyJson ?: body)))
         log(record + ("bytes" to body.toByteArray().size) + ("sha256" to body.sha256())
                 + ("picks" to bodyJson.parsePicksOrNull()))
     }
@@ -170,7 +176,7 @@ internal class TotoQa(
         // An id never recorded, or already evicted, yields source null and result error, so the
         // caller always gets a report.
         val report = synchronized(reports) { reports[fetchId] } ?: FetchReport(null, "error")
-        return gson.r(
+        return gson.toJson(
             mapOf(
                 "fetch_id" to fetchId,
                 "source" to report.source,
@@ -212,7 +218,7 @@ internal class TotoQa(
         }
     }
 
-    private fun log(line: Map<String, Any?>) = writeLine(gson.r(line))
+    private fun log(line: Map<String, Any?>) = writeLine(gson.toJson(line))
 
     private fun toJson(pick: ExperimentPick, isNew: Boolean? = null): Map<String, Any?> {
         val json = mutableMapOf<String, Any?>(
@@ -226,24 +232,24 @@ internal class TotoQa(
         return json
     }
 
-    private fun m_2?.parsePicksOrNull(): j_2? {
+    private fun JsonObject?.parsePicksOrNull(): JsonElement? {
         // A body without the _experiment_variants_picks member, or no body object at all, gives
         // null.
-        val picks = this?.q("_experiment_variants_picks") ?: return null
+        val picks = this?.get("_experiment_variants_picks") ?: return null
         return try {
-            // The value from e() is parsed again, and any exception turns into null rather than
+            // The value's string is parsed again, and any exception turns into null rather than
             // failing the post line.
-            o_2().b(picks.e())
+            JsonParser.parseString(picks.asString)
         } catch (_: Exception) {
             null
         }
     }
 
-    private fun String.parseJsonObjectOrNull(): m_2? =
+    private fun String.parseJsonObjectOrNull(): JsonObject? =
         try {
-            // Any exception from parsing or from c() yields null, so a malformed or non-object
+            // Any exception from parsing or from asJsonObject yields null, so a malformed or non-object
             // body never throws out of onPostConfig.
-            o_2().b(this).c()
+            JsonParser.parseString(this).asJsonObject
         } catch (_: Exception) {
             null
         }
@@ -255,4 +261,20 @@ internal class TotoQa(
         val sha256: String? = null,
         val postback: List<String>? = null,
     )
+}
+
+internal fun String.sha256(): String {
+    val digest = MessageDigest.getInstance("SHA-256").digest(toByteArray())
+    // Each byte becomes two hex digits, so the result is always 64 characters.
+    return digest.joinToString("") { "%02x".format(it) }
+}
+
+/**
+ * EOFException is an IOException, so its branch must come first to yield empty.
+ */
+internal fun Throwable.toQaResult(): String = when (this) {
+    is EmptyTotoConfigException, is EOFException -> "empty"
+    is JsonSyntaxException, is JsonEncodingException -> "parse_error"
+    is IOException -> "network_error"
+    else -> "error"
 }

@@ -4,14 +4,14 @@
  */
 package com.telriro.premiumhelper.toto
 
-import com.telriro.premiumhelper.PremiumPreferences
+import com.telriro.premiumhelper.Preferences
 import java.util.UUID
 
 /**
  * Persisted counter of failed register attempts, keyed by the work id so that a different
  * work chain starts its own count.
  */
-internal class TotoRegisterAttempts(private val preferences: PremiumPreferences) {
+internal class TotoRegisterAttempts(private val preferences: Preferences) {
 
     private companion object {
         const val WORK_ID_KEY = "toto_register_work_id"
@@ -26,8 +26,8 @@ internal class TotoRegisterAttempts(private val preferences: PremiumPreferences)
         // stores 1.
         val previous = if (sameChain) preferences.getLong(FAILED_KEY, 0L) else 0L
         // The id and the count are written together, so the next call compares against this chain.
-        preferences.put(WORK_ID_KEY, workId.toString())
-        preferences.put(FAILED_KEY, previous + 1)
+        preferences.putString(WORK_ID_KEY, workId.toString())
+        preferences.putLong(FAILED_KEY, previous + 1)
         return previous.toInt()
     }
 }

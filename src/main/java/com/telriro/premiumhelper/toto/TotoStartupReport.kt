@@ -3,14 +3,14 @@
  */
 package com.telriro.premiumhelper.toto
 
-import com.telriro.premiumhelper.performance.StartupPerformanceTracker
+import com.telriro.premiumhelper.performance.PerformanceTracker
 
 /**
  * Reports Toto fetch progress (fetch timer, status, capped) to the startup performance tracker.
  * By default the shared tracker instance is used.
  */
 internal class TotoStartupReport(
-    private val tracker: () -> StartupPerformanceTracker = { StartupPerformanceTracker.getInstance() },
+    private val tracker: () -> PerformanceTracker = { PerformanceTracker.getInstance() },
 ) {
     // The provider is called on every event rather than cached, so each event reaches whichever
     // tracker it returns at that moment.
