@@ -3,6 +3,8 @@ package app
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import totoserver.TotoServer
 
@@ -48,6 +51,15 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // The device is online.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(
+            connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            }
+        )
         // Android creates the manifest's providers with the app, the start-up one among them.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -69,7 +81,10 @@ class StartApp {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("png: $png")
         // The remote config, fetched from the Toto stand-in at start, and posted back.
-        Thread.sleep(2000)
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
         println("toto: variants ${PremiumHelper.instance.getConfiguration().experimentPicks().map { it.values }}, posts ${toto.posts.size}")
     }
 
