@@ -47,6 +47,13 @@ public class Configuration(public val appConfig: PremiumHelperConfiguration, con
         remote?.edit()?.putString(PICKS, gson.toJson(picks))?.apply()
     }
 
+    /** The store purchases go through. */
+    public val store: String = "google_play"
+
+    /** Purchases go through a billing client the app gives instead of the store's. */
+    public val isTestMode: Boolean
+        get() = appConfig.billingClientFactory != null
+
     /** The app's key at the Toto server. */
     public fun appKey(): String = get(ConfigKeys.PH_TOTO_APP_KEY)
 

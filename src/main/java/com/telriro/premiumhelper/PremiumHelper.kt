@@ -13,7 +13,10 @@ import com.telriro.ads.AdRequestCallback
 import com.telriro.premiumhelper.rate.StoreLauncher
 import com.telriro.premiumhelper.rate.SupportLauncher
 import com.telriro.premiumhelper.toto.TotoManager
+import configdump.FetchState
+import configdump.ReadyState
 import consent.ConsentManager
+import kotlinx.coroutines.flow.StateFlow
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
 import config.Configuration
 import core.Analytics
@@ -81,14 +84,26 @@ public class PremiumHelper private constructor(
         configuration, preferences, analytics, premiumManager, PremiumRouteApi(), appConfig
     )
 
+    private val readiness = MutableStateFlow(false)
+
+    /** True once the start's remote config fetch has ended, however it went. */
+    public val readinessFlow: StateFlow<Boolean> = readiness
+
     init {
         phScope.launch { restorePurchases() }
         billing.onConfigurationUpdated()
         phScope.launch { interstitialManager.onConfigurationUpdated() }
-        totoManager.start()
+        totoManager.start { readiness.value = true }
     }
 
     public fun adEventTracker(): AdEventTracker = adEventTracker
+
+    /** The remote config's state, once the SDK is ready. */
+    public val readyState: ReadyState?
+        get() = if (!readiness.value) null else ReadyState(
+            configState = if (configuration.postParams().params.isEmpty()) FetchState.PENDING else FetchState.SUCCESS,
+            fetchState = totoManager.fetchState
+        )
 
     /** Shows an interstitial over [activity] when the rules allow one; [callback] hears how it went. */
     public fun showInterstitialAd(activity: Activity, callback: AdRequestCallback) {

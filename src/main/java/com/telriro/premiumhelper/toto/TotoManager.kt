@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import com.telriro.premiumhelper.Preferences
 import config.Configuration
+import configdump.FetchState
 import core.Analytics
 import core.ConfigKeys
 import kotlinx.coroutines.CoroutineScope
@@ -22,6 +23,10 @@ class TotoManager internal constructor(
     private val scope: CoroutineScope,
     private val onApplied: () -> Unit = {},
 ) {
+    /** How this run's last fetch went. */
+    var fetchState: FetchState = FetchState.PENDING
+        private set
+
     private val baseUrl = configuration.get(ConfigKeys.PH_TOTO_BASE_URL)
     internal val qa = TotoQa.create(context, configuration)
     private val repository by lazy { TotoServiceRepository(baseUrl, qa) }
@@ -42,10 +47,11 @@ class TotoManager internal constructor(
         TotoFcmRegistration(context, preferences, TotoUtils, ::userId, userAgent, this.analytics, repository)
     }
 
-    /** Fetches at start, then again each time the app returns to the foreground. */
-    fun start() {
+    /** Fetches at start, then again each time the app returns to the foreground; [onReady] follows the first fetch. */
+    fun start(onReady: () -> Unit) {
         scope.launch {
             fetchAndApply()
+            onReady()
             TotoAppOpenRefresher(scope) { fetchAndApply() }.listen()
         }
     }
@@ -84,6 +90,7 @@ class TotoManager internal constructor(
                 qa.onFetched(fetchId, mock, "ok")
                 val applied = applier.apply(result.config, response.data.headers()["x-country"].orEmpty())
                 qa.onApplied(fetchId, applied)
+                fetchState = FetchState.SUCCESS
                 val triggers = policy.triggers(applied)
                 if (triggers.isNotEmpty()) {
                     qa.onPostbackScheduled(fetchId, triggers)
@@ -95,15 +102,18 @@ class TotoManager internal constructor(
                 report.onResponse(result.response.info.responseCode)
                 analytics.onConfigResponse(result.response.info, "", mock != null)
                 qa.onFetched(fetchId, mock, "rejected")
+                fetchState = FetchState.FAILED
             }
             is TotoFetchResult.Invalid -> {
                 report.onParseError()
                 analytics.onConfigFetchFailed(result.error, mock != null)
                 qa.onFetched(fetchId, mock, result.error.toQaResult())
+                fetchState = FetchState.FAILED
             }
             is TotoFetchResult.Failed -> {
                 analytics.onConfigFetchFailed(result.error, mock != null)
                 qa.onFetched(fetchId, mock, result.error.toQaResult())
+                fetchState = FetchState.FAILED
             }
         }
         return fetchId

@@ -158,7 +158,7 @@ class ConfigDumpProvider : ContentProvider() {
             isUidAllowed = { uid -> DumpAccess.isUidAllowed(uid, Process.myUid(), callerChecker) },
             buildDump = { createDumpInfo(context, premiumHelper) },
             configs = {
-                premiumHelper?.configuration?.let { configuration ->
+                premiumHelper?.getConfiguration()?.let { configuration ->
                     DumpConfigs.list(configuration)
                 }.orEmpty()
             },
@@ -190,7 +190,7 @@ class ConfigDumpProvider : ContentProvider() {
 
     /** Debug flag from the SDK configuration, else from the app's debuggable flag. */
     private fun isDebugBuild(): Boolean =
-        PremiumHelper.getInstanceOrNull()?.configuration?.isDebugMode
+        PremiumHelper.getInstanceOrNull()?.getConfiguration()?.appConfig?.isDebugMode
             ?: requireNotNull(context).let { context ->
                 context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
             }
@@ -226,14 +226,14 @@ class ConfigDumpProvider : ContentProvider() {
         context: Context,
         premiumHelper: PremiumHelper?,
     ): DumpInfo {
-        val config = premiumHelper?.configuration
+        val config = premiumHelper?.getConfiguration()
         return DumpInfo(
             app = context.packageName,
             sdk = "5.4.0-alpha17",
             variant = if (isDebugBuild()) "debug" else "release",
             store = config?.store,
             testMode = config?.isTestMode,
-            appId = config?.appId,
+            appId = config?.appKey(),
             status = buildStatus(premiumHelper),
         )
     }
