@@ -131,8 +131,9 @@ class InterstitialManagerTest {
             first.showInterstitialAd(activity, callback)
             awaitUntil { events.takeLast(2) == listOf("showed", "impression") }
             first.onAdDismissed()
-            assertTrue(!first.canShowInterstitial())
-            assertEquals(cappedAfterRestart, !manager(DummyInterstitialsMode.ENABLE, config = config).canShowInterstitial())
+            assertTrue(!first.canShowInterstitial(ignoreBackgroundThreshold = true))
+            val restarted = manager(DummyInterstitialsMode.ENABLE, config = config)
+            assertEquals(cappedAfterRestart, !restarted.canShowInterstitial(ignoreBackgroundThreshold = true))
             Preferences(app).putLong("interstitial_capping_timestamp", 0)
         }
     }
