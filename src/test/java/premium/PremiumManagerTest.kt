@@ -37,6 +37,11 @@ class PremiumManagerTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val preferences = Preferences(app)
 
+    init {
+        // The app's own start restores the store's purchases into the same storage first.
+        runBlocking { PremiumHelper.instance.purchasesRestored.join() }
+    }
+
     private fun managers(debug: Boolean = false, config: Map<String, String> = emptyMap()): Pair<BillingManager, PremiumManager> {
         val configuration = Configuration(PremiumHelperConfiguration(MainActivity::class.java, isDebugMode = debug, configMap = config))
         val billing = BillingManager(scope, app, configuration, { false }, Dispatchers.IO, ::StandInBillingClient)

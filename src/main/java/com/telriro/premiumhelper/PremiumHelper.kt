@@ -25,6 +25,7 @@ import core.ReviewBypassManager
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -90,7 +91,6 @@ public class PremiumHelper private constructor(
     public val readinessFlow: StateFlow<Boolean> = readiness
 
     init {
-        phScope.launch { restorePurchases() }
         billing.onConfigurationUpdated()
         phScope.launch { interstitialManager.onConfigurationUpdated() }
         totoManager.start { readiness.value = true }
@@ -136,6 +136,9 @@ public class PremiumHelper private constructor(
             Logger.warn(e, "[PremiumHelper] restoring purchases failed")
         }
     }
+
+    /** The start's restore of the store's purchases; premium is settled once it completes. */
+    public val purchasesRestored: Job = phScope.launch { restorePurchases() }
 
     /** The start flow's intro step, as the onboarding screens see it. */
     public val onboarding: Onboarding = Onboarding(startFlowManager)
