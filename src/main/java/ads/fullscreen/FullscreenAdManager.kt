@@ -101,7 +101,12 @@ abstract class FullscreenAdManager(
             attempt++
             job = phScope.launch {
                 delay(wait)
-                activity?.get()?.takeUnless { it.isFinishing }?.let { loadFullScreenAd(it) }
+                val activity = activity?.get()?.takeUnless { it.isFinishing } ?: return@launch
+                try {
+                    loadFullScreenAd(activity)
+                } catch (e: AdError.AdLoadError) {
+                    // Already reported through onAdFailedToLoad, which decides on the next retry.
+                }
             }
         }
 

@@ -131,7 +131,7 @@ class TotoManager internal constructor(
     fun scheduleRegister(withOffer: Boolean) = TotoRegisterWorker.schedule(context, replace = withOffer)
 
     private fun query() = PostConfigParameters(
-        TotoUtils.installTime(context), TotoUtils.installer(context), preferences.getString(USER_ID, ""),
+        TotoUtils.installTime(context), TotoUtils.installer(context), userId(),
         configuration.appKey(), DeviceDescription.current().model, DeviceDescription.current().os,
         DeviceDescription.current().osVersion, java.util.Locale.getDefault().language
     ).asMap()
