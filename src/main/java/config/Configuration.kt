@@ -21,13 +21,21 @@ public class Configuration(public val appConfig: PremiumHelperConfiguration, con
     private val remote = context?.getSharedPreferences("ph_remote_config", Context.MODE_PRIVATE)
     private val gson = Gson()
 
+    /** The stored remote part, read once here and kept in step with each write below. */
+    @Volatile
+    private var remoteParams: Map<String, String> =
+        read(PARAMS, object : TypeToken<Map<String, String>>() {}).orEmpty()
+
+    @Volatile
+    private var picks: List<ExperimentPick> = read(PICKS, object : TypeToken<List<ExperimentPick>>() {}).orEmpty()
+
+    private fun <T> read(name: String, type: TypeToken<T>): T? =
+        remote?.getString(name, null)?.let { gson.fromJson<T>(it, type.type) }
+
     public fun <T> get(key: ConfigKey<T>): T = value(key.key)?.let(key.parse) ?: key.defaultValue
 
     private fun value(name: String): String? =
-        experimentPicks().firstNotNullOfOrNull { it.values[name] } ?: remoteParams()[name] ?: appConfig.configMap[name]
-
-    private fun remoteParams(): Map<String, String> = remote?.getString(PARAMS, null)
-        ?.let { gson.fromJson<Map<String, String>>(it, object : TypeToken<Map<String, String>>() {}.type) }.orEmpty()
+        picks.firstNotNullOfOrNull { it.values[name] } ?: remoteParams[name] ?: appConfig.configMap[name]
 
     /**
      * Takes each remote param at its heaviest value, for [country]; true when that changed the
@@ -35,15 +43,16 @@ public class Configuration(public val appConfig: PremiumHelperConfiguration, con
      */
     internal fun applyRemoteParams(params: List<WeightedParam>, country: String): Boolean {
         val resolved = params.associate { param -> param.key to param.values.maxBy { it.value }.key }
-        val changed = resolved != remoteParams()
+        val changed = resolved != remoteParams
+        remoteParams = resolved
         remote?.edit()?.putString(PARAMS, gson.toJson(resolved))?.putString(COUNTRY, country)?.apply()
         return changed
     }
 
-    internal fun experimentPicks(): List<ExperimentPick> = remote?.getString(PICKS, null)
-        ?.let { gson.fromJson<List<ExperimentPick>>(it, object : TypeToken<List<ExperimentPick>>() {}.type) }.orEmpty()
+    internal fun experimentPicks(): List<ExperimentPick> = picks
 
     internal fun saveExperimentPicks(picks: List<ExperimentPick>) {
+        this.picks = picks
         remote?.edit()?.putString(PICKS, gson.toJson(picks))?.apply()
     }
 
@@ -58,7 +67,7 @@ public class Configuration(public val appConfig: PremiumHelperConfiguration, con
     public fun appKey(): String = get(ConfigKeys.PH_TOTO_APP_KEY)
 
     /** What is posted back to Toto: the applied params and the experiment picks. */
-    internal fun postParams(): PostParams = PostParams(remoteParams(), experimentPicks())
+    internal fun postParams(): PostParams = PostParams(remoteParams, picks)
 
     internal class PostParams(val params: Map<String, String>, val flags: List<ExperimentPick>)
 
@@ -70,13 +79,13 @@ public class Configuration(public val appConfig: PremiumHelperConfiguration, con
     /** How interstitial capping counts: per app session, or across sessions. */
     public enum class CappingType { SESSION, GLOBAL }
 
-    /** The rate dialog's colours: the app's rate colours. */
     private companion object {
         const val PARAMS = "params"
         const val PICKS = "picks"
         const val COUNTRY = "country"
     }
 
+    /** The rate dialog's colours: the app's rate colours. */
     public fun rateDialogStyle(): RateBarStyle = RateBarStyle.Builder()
         .backgroundColor(app.R.color.rate_background)
         .buttonTextColor(app.R.color.rate_button_text)
