@@ -24,12 +24,14 @@ class TotoManager internal constructor(
     private val onApplied: () -> Unit = {},
 ) {
     /** How this run's last fetch went. */
+    @Volatile
     var fetchState: FetchState = FetchState.PENDING
         private set
 
     private val baseUrl = configuration.get(ConfigKeys.PH_TOTO_BASE_URL)
     internal val qa = TotoQa.create(context, configuration)
     private val repository by lazy { TotoServiceRepository(baseUrl, qa) }
+    private val device = DeviceDescription.current()
     private val userAgent = "PremiumHelper/${TotoUtils.getVersion(context)} (Android ${Build.VERSION.RELEASE})"
     private val analytics = TotoAnalytics(analytics)
     private val echoStore = TotoEchoStore(context)
@@ -39,7 +41,7 @@ class TotoManager internal constructor(
     private val report = TotoStartupReport()
     internal val poster by lazy {
         TotoConfigPoster(
-            context, configuration, TotoUtils, DeviceDescription.current(), ::userId, userAgent, echoStore, policy, qa,
+            context, configuration, TotoUtils, device, ::userId, userAgent, echoStore, policy, qa,
             this.analytics, repository
         )
     }
@@ -132,8 +134,7 @@ class TotoManager internal constructor(
 
     private fun query() = PostConfigParameters(
         TotoUtils.installTime(context), TotoUtils.installer(context), userId(),
-        configuration.appKey(), DeviceDescription.current().model, DeviceDescription.current().os,
-        DeviceDescription.current().osVersion, java.util.Locale.getDefault().language
+        configuration.appKey(), device.model, device.os, device.osVersion, java.util.Locale.getDefault().language
     ).asMap()
 
     /** The user's id at Toto, made once per install. */
