@@ -64,9 +64,9 @@ abstract class FullscreenAdManager(
 
     override fun onLoadingFinished(isSuccess: Boolean) {}
 
+    /** Loads, impressions and shows are counted by the app's ad event tracker. */
     override fun onAdLoaded() {
         retryPolicy.reset()
-        track("loaded")
     }
 
     override fun onAdFailedToLoad(activity: Activity, error: AdError.AdLoadError) {
@@ -74,8 +74,8 @@ abstract class FullscreenAdManager(
         track("load_failed", error.adError().toString())
     }
 
-    open fun onAdImpression() = track("impression")
-    open fun onAdShowed() = track("showed")
+    open fun onAdImpression() {}
+    open fun onAdShowed() {}
     open fun onAdDismissed() = track("dismissed")
     open fun onAdClicked() = track("clicked")
     open fun onAdFailedToShow(activity: Activity, error: AdError) = track("show_failed", error.toString())
