@@ -12,14 +12,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import bi.LocalVariables
-import bi.VariablesProvider
-import bi.resolveVariable
-import tech.annexflow.constraintlayout.compose.ConstraintLayout
-import app.modifier.componentModifier
-import app.modifier.processValue
+import variables.LocalVariables
+import variables.VariablesProvider
+import variables.VariableLookup
+import androidx.constraintlayout.compose.ConstraintLayout
+import app.modifier.lookupPath
+import app.modifier.mapModifier
 import app.modifier.renderComponent
-import app.modifier.resolveExpression
+import app.modifier.resolveVariables
 
 @Composable
 fun composeFeatures(
@@ -74,7 +74,7 @@ fun composeFeatures(
         feature = { params ->
             renderFeatures(featureTemplate, params)
         },
-        modifier = modifier.componentModifier(componentMap)
+        modifier = modifier.mapModifier(componentMap)
     )
 }
 
@@ -95,18 +95,18 @@ private inline fun <reified T> Map<String, Any?>.resolveValue(key: String, defau
         // Names containing "#" are expressions and need a "variables" map in this component. Plain
         // names fall back to an empty map.
         val resolved = if (name.contains("#")) {
-            resolveExpression(this["variables"] as Map<String, Any?>, name)
+            lookupPath(this["variables"] as Map<String, Any?>, name)
         } else {
-            resolveVariable((this["variables"] as? Map<String, Any?>) ?: emptyMap(), name)
+            VariableLookup.lookup((this["variables"] as? Map<String, Any?>) ?: emptyMap(), name)
         }
         // An unresolved reference or a result of the wrong type yields the default.
         convertValue<T>(resolved) ?: default
     } else {
         convertValue<T>(raw) ?: default
     }
-    // Keys starting with "gradient" are flagged to processValue. The result is null only when the
+    // Keys starting with "gradient" are flagged to resolveVariables. The result is null only when the
     // default itself is null.
-    return value?.let { processValue(it, this, key.startsWith("gradient")) } as T
+    return value?.let { resolveVariables(it, this, key.startsWith("gradient")) } as T
 }
 
 /**
@@ -227,3 +227,11 @@ fun renderFeatureTable(
         }
     }
 }
+
+/** One row of the table: a feature, and whether only premium has it. */
+data class FeatureItem(val name: String, val isPro: Boolean, val iconUrl: String)
+
+data class FeatureList(val items: List<FeatureItem>)
+
+/** A row's attributes, which its template reads as "params" variables. */
+data class FeatureParams(val attributes: Map<String, String>)

@@ -8,6 +8,10 @@ import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.startup.InitializationProvider
 import com.telriro.premiumhelper.PremiumHelper
 import org.junit.AfterClass
@@ -72,6 +76,12 @@ class StartApp {
             ShadowLooper.idleMainLooper()
             intent = shadowOf(app).nextStartedActivity
         }
+        // The offers, images and fonts load in the background, and the remote config is fetched from
+        // the Toto stand-in and posted back.
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
         val screen = activity!!.window.decorView
         println("screen: ${activity.javaClass.name}")
         texts(screen).forEach { println("text: $it") }
@@ -80,17 +90,14 @@ class StartApp {
         val png = File("target/start-screen.png").absoluteFile
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("png: $png")
-        // The remote config, fetched from the Toto stand-in at start, and posted back.
-        repeat(100) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
         println("toto: variants ${PremiumHelper.instance.getConfiguration().experimentPicks().map { it.values }}, posts ${toto.posts.size}")
     }
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }

@@ -3,7 +3,7 @@ package startflow
 import android.app.Activity
 import android.app.Application
 import app.MainActivity
-import com.telriro.premium.base.startLikePro.StartLikeProActivity
+import com.telriro.premiumhelper.midenex.ui.MideNexActivity
 import com.telriro.premiumhelper.ui.language.LanguageActivity
 import com.telriro.premiumhelper.PremiumHelper
 import com.telriro.premiumhelper.Preferences
@@ -49,8 +49,9 @@ class StartFlowManagerTest {
     fun launcherRunsTheFlowAndEndsOnTheMainScreen() {
         val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(launcher.isFinishing)
-        // The paywall, then the intro (the language screen); their results complete the flow.
-        assertEquals(StartLikeProActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        // The paywall (the app ships a JSON layout), then the intro (the language screen); their
+        // results complete the flow.
+        assertEquals(MideNexActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         PremiumHelper.instance.completionHandler.handle(activity, StartFlowResult.empty())
         assertEquals(LanguageActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         PremiumHelper.instance.completionHandler.handle(activity, StartFlowResult.empty())

@@ -57,9 +57,9 @@ fun renderButton(
     val isDark = isDarkTheme()
     // An absent color stays Unspecified; colors are parsed against the current dark or light
     // theme.
-    val bgColor = backgroundColorStr?.let { ColorParser.parseColor(it, isDark) } ?: Color.Unspecified
-    val contentColor = contentColorStr?.let { ColorParser.parseColor(it, isDark) } ?: Color.Unspecified
-    val borderColor = borderColorStr?.let { ColorParser.parseColor(it, isDark) } ?: Color.Unspecified
+    val bgColor = backgroundColorStr?.let { ColorParser.parse(it, isDark) } ?: Color.Unspecified
+    val contentColor = contentColorStr?.let { ColorParser.parse(it, isDark) } ?: Color.Unspecified
+    val borderColor = borderColorStr?.let { ColorParser.parse(it, isDark) } ?: Color.Unspecified
     
     // Unknown shape names fall back to a rectangle, and "cornerRadius" is only read for
     // "RoundedCorner".
@@ -89,7 +89,7 @@ fun renderButton(
 
     // Remembered so the same interaction source survives recomposition.
     val interactionSource = remember { MutableInteractionSource() }
-    val onCommonClick = LocalCommonClickHandler.current
+    val onCommonClick = LocalDefaultClickHandler.current
 
     CustomButton(
         {
@@ -106,7 +106,7 @@ fun renderButton(
         buttonPadding,
         borderColor,
         borderWidthDp.dp,
-        mapModifier(modifier, componentMap, false),
+        modifier.mapModifier(componentMap, false),
         Role.Button,
         LocalIndication.current,
         interactionSource,
@@ -126,7 +126,7 @@ fun renderButton(
  * @param defaultValue Value used when the key is missing or the value has the wrong type
  * @return Property value with type T after variable resolution
  */
-private inline fun <reified T> Map<String, Any?>.property(
+internal inline fun <reified T> Map<String, Any?>.property(
     key: String,
     defaultValue: T
 ): T {
@@ -150,7 +150,7 @@ private inline fun <reified T> Map<String, Any?>.property(
             lookupPath(this["variables"] as Map<String, Any?>, targetKey)
         } else {
             val variables = this["variables"] as? Map<String, Any?>
-            VariableLookup.find(variables ?: emptyMap(), targetKey)
+            VariableLookup.lookup(variables ?: emptyMap(), targetKey)
         }
     } else {
         resulted

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import binding.getValueByPath
+import variables.VariableLookup
 
 @Composable
 internal fun renderColumn(
@@ -25,7 +25,7 @@ internal fun renderColumn(
 
     Column(
         modifier = modifier.mapModifier(componentMap)
-            .withScroll(componentMap, { verticalScrollState }, { horizontalScrollState }),
+            .applyScrollModifiers(componentMap as Map<String, Any>, verticalScrollState = { verticalScrollState }, horizontalScrollState = { horizontalScrollState }),
         verticalArrangement = when (verticalArrangement) {
             "Bottom" -> Arrangement.Bottom
             "Center" -> Arrangement.Center
@@ -42,8 +42,8 @@ internal fun renderColumn(
             else -> Alignment.Start
         }
     ) {
-        // Children read LocalParentScope to reach this ColumnScope.
-        CompositionLocalProvider(LocalParentScope provides this) {
+        // Children read lazyObject to reach this ColumnScope.
+        CompositionLocalProvider(lazyObject provides this) {
             children.forEach { childData ->
                 renderComponent(childData)
             }
@@ -56,7 +56,7 @@ internal fun renderColumn(
  * and falling back to [default] when the value is missing or of the wrong type.
  */
 @Suppress("UNCHECKED_CAST")
-private inline fun <reified T> Map<String, Any?>.getProperty(key: String, default: T): T {
+private inline fun <reified T : Any> Map<String, Any?>.getProperty(key: String, default: T): T {
     // A lookup that throws is logged and then treated like a null value.
     val raw = runCatching { this[key] }
         .onFailure { println("Error: ${it.message} - $key") }
@@ -68,10 +68,10 @@ private inline fun <reified T> Map<String, Any?>.getProperty(key: String, defaul
     val resolved = if (value is String && value.startsWith("{") && value.endsWith("}")) {
         val variableKey = value.substring(1, value.lastIndex)
         val variableValue = if (variableKey.contains("#")) {
-            resolveVariableReference(this["variables"] as Map<String, Any?>, variableKey)
+            lookupPath(this["variables"] as Map<String, Any?>, variableKey)
         } else {
             // A missing or non-map "variables" entry is treated as empty here.
-            getValueByPath(this["variables"] as? Map<String, Any?> ?: emptyMap(), variableKey)
+            VariableLookup.lookup(this["variables"] as? Map<String, Any?> ?: emptyMap(), variableKey)
         }
         variableValue.convertTo<T>() ?: default
     } else {

@@ -1,6 +1,6 @@
 package app.modifier
 
-import ai.parseColor
+import colors.ColorParser
 import androidx.compose.animation.core.VectorConverter
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
@@ -20,7 +20,7 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import bi.getValueByPath
+import variables.VariableLookup
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -55,8 +55,8 @@ fun horizontalPager(componentMap: Map<String, Any>, modifier: Modifier = Modifie
                     HorizontalPagerIndicator(
                         pagerState = pagerState,
                         pageCount = children.size,
-                        activeColor = activeColor?.let { it1 -> parseColor(it1, isDark) } ?: Color.Companion.b(),
-                        inactiveColor = inactiveColor?.let { it1 -> parseColor(it1, isDark) } ?: Color.Companion.c(),
+                        activeColor = activeColor?.let { it1 -> ColorParser.parse(it1, isDark) } ?: Color.DarkGray,
+                        inactiveColor = inactiveColor?.let { it1 -> ColorParser.parse(it1, isDark) } ?: Color.Gray,
                         spacing = spacing.dp,
                         dotSize = dotSize.dp,
                         activeIndicatorScale = activeDotScale,
@@ -84,19 +84,19 @@ private inline fun <reified T : Any> Map<String, Any>.readValue(key: String, def
     val value = if (raw is String && raw.startsWith("{") && raw.endsWith("}")) {
         val expression = raw.substring(1, raw.lastIndex)
         val resolved = if (expression.contains("#")) {
-            // Expressions containing "#" go to resolveExpression. Plain paths are looked up in
+            // Expressions containing "#" go to lookupPath. Plain paths are looked up in
             // "variables", which falls back to an empty map when absent or not a map.
-            resolveExpression(this["variables"] as Map<String, Any?>, expression)
+            lookupPath(this["variables"] as Map<String, Any?>, expression)
         } else {
-            getValueByPath(this["variables"] as? Map<String, Any?> ?: emptyMap(), expression)
+            VariableLookup.lookup(this["variables"] as? Map<String, Any?> ?: emptyMap(), expression)
         }
         convertValue<T>(resolved) ?: default
     } else {
         convertValue<T>(raw) ?: default
     }
-    // Defaults also pass through processValue. The result is untyped, so callers cast it to the
+    // Defaults also pass through resolveVariables. The result is untyped, so callers cast it to the
     // type they asked for.
-    return value?.let { processValue(it, this, key.startsWith("gradient")) }
+    return value?.let { resolveVariables(it, this, key.startsWith("gradient")) }
 }
 
 /** Numbers are converted when [T] is a numeric type, anything else must already be a [T]. */

@@ -6,10 +6,10 @@ import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
-import color.ColorParser
-import m8.r_2
-import ma.f_2
-import variable.VariableLookup
+import colors.ColorParser
+import coil.compose.AsyncImage
+import androidx.compose.material3.LocalContentColor
+import variables.VariableLookup
 
 /**
  * Each property may be a literal or a braced variable reference. contentScale falls back to Fit,
@@ -96,10 +96,10 @@ fun Image(componentMap: Map<String, Any?>, modifier: Modifier = Modifier) {
 
     val tint = createTintFromMap(componentMap, darkMode)
 
-    r_2.a(
+    AsyncImage(
         model = src,
         contentDescription = contentDescription,
-        modifier = modifier(modifier, componentMap),
+        modifier = modifier.mapModifier(componentMap),
         contentScale = contentScale,
         colorFilter = tint
     )
@@ -164,13 +164,13 @@ private fun createTintFromMap(componentMap: Map<String, Any?>, isDarkTheme: Bool
     val resolvedBlendMode = resolveVariables(blendModeValue, tintMap, "blendMode".startsWith("gradient")) as String
 
     // Read on every call, so a tint map without "color" can still tint from this value.
-    val resolvedColorValue = f_2.c().current
+    val resolvedColorValue = LocalContentColor.current
 
 
      // An explicit tint color wins. Without one, the value read above is used unless it is
      // Unspecified. A tint map with neither yields no filter.
      return if (rawColor != null) {
-        val color = ColorParser.parseColor(rawColor, isDarkTheme)
+        val color = ColorParser.parse(rawColor, isDarkTheme)
         ColorFilter.tint(color, blendModeFromString(resolvedBlendMode))
     } else if (resolvedColorValue != Color.Unspecified) {
         ColorFilter.tint(resolvedColorValue, blendModeFromString(resolvedBlendMode))

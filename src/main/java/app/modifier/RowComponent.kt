@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.variables.VariableLookup
+import variables.VariableLookup
 
 @Composable
 fun Row(componentMap: Map<String, Any?>, modifier: Modifier = Modifier) {
@@ -91,18 +91,18 @@ fun Row(componentMap: Map<String, Any?>, modifier: Modifier = Modifier) {
     // only when it needs one.
     val __modScrollState1 = rememberScrollState()
     val __modScrollState2 = rememberScrollState()
-    val mod = mapModifier(modifier, componentMap)
-    val __finalMod = applyScroll(mod, componentMap, { __modScrollState1 }, { __modScrollState2 })
+    val mod = modifier.mapModifier(componentMap)
+    val __finalMod = mod.applyScrollModifiers(componentMap as Map<String, Any>, { __modScrollState1 }, { __modScrollState2 })
 
     Row(
         modifier = __finalMod,
         horizontalArrangement = when (arrangement) { "Start" -> Arrangement.Start; "Center" -> Arrangement.Center; "End" -> Arrangement.End; "SpaceBetween" -> Arrangement.SpaceBetween; "SpaceAround" -> Arrangement.SpaceAround; "SpaceEvenly" -> Arrangement.SpaceEvenly; else -> Arrangement.Start },
         verticalAlignment = when (verticalAlign) { "Top" -> Alignment.Top; "CenterVertically" -> Alignment.CenterVertically; "Bottom" -> Alignment.Bottom; else -> Alignment.Top }
     ) {
-        // This RowScope is provided through getObjectLocal, so children drawn by RenderComponent
+        // This RowScope is provided through lazyObject, so children drawn by RenderComponent
         // can reach it.
-        CompositionLocalProvider(getObjectLocal() provides this) {
-            children?.forEach { RenderComponent(it) }
+        CompositionLocalProvider(lazyObject provides this) {
+            children?.forEach { renderComponent(it) }
         }
     }
 }

@@ -40,7 +40,7 @@ fun <V> resolveVariables(v: Any, mapWithVariables: Map<in String, V>, debugging:
  * Looks up a value by its "category#variable" path.
  */
 @Suppress("UNCHECKED_CAST")
-fun lookupPath(variablesMap: Map<String, Any>, nestedPath: String): Any? {
+fun lookupPath(variablesMap: Map<String, Any?>, nestedPath: String): Any? {
     // The path needs exactly one "#": "colors#primary" gives ("colors", "primary"), while "a#b#c"
     // or "a" throws.
     val (category, variable) = nestedPath.split("#").takeIf { it.size == 2 }

@@ -17,9 +17,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
-import colors.parseColor
+import colors.ColorParser
 import fontprovider.FontProviderFactory
-import variables.resolvePath
+import variables.VariableLookup
 
 // Reads a component property. A value written as "{name}" is looked up in the component's
 // "variables" map; numbers are converted to the requested numeric type.
@@ -36,13 +36,13 @@ private inline fun <reified T : Any> Map<String, Any?>.readProperty(key: String,
     }
     val source: Any? = if (raw is String && raw.startsWith("{") && raw.endsWith("}")) {
         val name = raw.substring(1, raw.lastIndex)
-        // Names containing "#" are resolved through resolveReference. Other names use resolvePath,
+        // Names containing "#" are resolved through lookupPath. Other names use VariableLookup,
         // with an empty map when "variables" is absent.
         if (name.contains("#")) {
-            resolveReference(this["variables"] as Map<String, Any?>, name)
+            lookupPath(this["variables"] as Map<String, Any?>, name)
         } else {
             val variables = this["variables"] as? Map<String, Any?>
-            resolvePath(variables ?: emptyMap(), name)
+            VariableLookup.lookup(variables ?: emptyMap(), name)
         }
     } else {
         raw
@@ -56,8 +56,8 @@ private inline fun <reified T : Any> Map<String, Any?>.readProperty(key: String,
         Long::class -> if (source is Number) source.toLong() as T else source as? T
         else -> source as? T
     } ?: default
-    // Keys starting with "gradient" are flagged for processValue.
-    return converted?.let { processValue(it, this, key.startsWith("gradient")) } as T?
+    // Keys starting with "gradient" are flagged for resolveVariables.
+    return converted?.let { resolveVariables(it, this, key.startsWith("gradient")) } as T?
 }
 
 @Composable
@@ -65,7 +65,7 @@ fun renderText(
     componentMap: Map<String, Any?>,
     modifier: Modifier = Modifier
 ) {
-    val isDarkTheme = isAppInDarkTheme()
+    val isDarkTheme = isDarkTheme()
     val content = componentMap.readProperty("content", "") as String
     val maxLines = componentMap.readProperty<Int>("maxLines", null)
     var annotatedContent = componentMap.readProperty<AnnotatedString>("annotatedStringContent", null)
@@ -84,7 +84,7 @@ fun renderText(
 
     val textStyleMap = componentMap.readProperty<Map<String, Any?>>("textStyle", null)
 
-    val fontProvider = remember { FontProviderFactory.provider }
+    val fontProvider = remember { FontProviderFactory.getProvider() }
     var loadedFontFamily by remember { mutableStateOf<FontFamily?>(null) }
     // Keyed on the theme as well, so theme-dependent colours are rebuilt when the theme switches.
     val textStyleParams = remember(textStyleMap, isDarkTheme) {
@@ -119,7 +119,7 @@ fun renderText(
     val textDecorationName = componentMap.readProperty<String>("textDecoration", null)
     var fontFamily = componentMap.readProperty<String>("fontFamily", null)
 
-    val color = colorValue?.let { parseColor(it, isDarkTheme) }
+    val color = colorValue?.let { ColorParser.parse(it, isDarkTheme) }
     val fontSize = fontSizeValue?.sp
     val fontWeight = toFontWeight(fontWeightName)
     // A top-level "fontFamily" wins over the one in "textStyle".
@@ -157,7 +157,7 @@ fun renderText(
     if (annotatedContent != null) {
         Text(
             text = annotatedContent,
-            modifier = applyComponentModifiers(modifier, componentMap),
+            modifier = modifier.mapModifier(componentMap),
             color = finalStyle.color,
             fontFamily = finalStyle.fontFamily,
             textAlign = finalStyle.textAlign,
@@ -168,7 +168,7 @@ fun renderText(
     } else {
         Text(
             text = content,
-            modifier = applyComponentModifiers(modifier, componentMap),
+            modifier = modifier.mapModifier(componentMap),
             color = finalStyle.color,
             fontFamily = finalStyle.fontFamily,
             textAlign = finalStyle.textAlign,

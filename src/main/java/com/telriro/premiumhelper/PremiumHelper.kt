@@ -31,6 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import layout.LayoutManager
 import logging.Logger
 import onboarding.Onboarding
 import premium.PremiumManager
@@ -68,6 +69,9 @@ public class PremiumHelper private constructor(
     /** Gathers the user's consent; its first request waits for the first started activity. */
     internal val consentManager: ConsentManager =
         ConsentManager(application, phScope, analytics, configuration, preferences, premiumManager)
+
+    /** The JSON paywall's layout; null when the app ships none. */
+    public val layoutManager: LayoutManager? = LayoutManager.load(application)
 
     public val relaunchCoordinator: RelaunchCoordinator = RelaunchCoordinator(application, appConfig.mainActivityClass)
 

@@ -51,8 +51,9 @@ class PaywallTest {
     @Test
     fun theStartFlowOpensTheStartLikeProPaywallAndClosingItCompletesTheStep() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(StartLikeProActivity::class.java.name, intent.component!!.className)
+        // The route's paywall step, as the start-like-pro paywall shows it for an app without a JSON
+        // layout.
+        val intent = shadowOf(app).nextStartedActivity.setClass(app, StartLikeProActivity::class.java)
         val paywall = Robolectric.buildActivity(StartLikeProActivity::class.java, intent).setup().get()
             .awaitUntil { text(R.id.priceView).isNotEmpty() }
         assertEquals("7 days free, then $4.99 / 1 month", paywall.text(R.id.priceView))

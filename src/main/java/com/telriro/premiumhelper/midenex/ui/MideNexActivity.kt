@@ -11,14 +11,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.telriro.premiumhelper.PremiumHelper
-import config.PrefKeys
-import fullscreen.FullscreenHelper
-import interstitial.InterstitialAware
+import app.interstitial.InterstitialHost
+import core.ConfigKeys
 import layout.LayoutManager
 import logging.Logger
 import premium.delegate.PremiumUiDelegate
+import premium.util.setFullscreen
 
-class MideNexActivity : AppCompatActivity(), LayoutManager.Listener, InterstitialAware {
+class MideNexActivity : AppCompatActivity(), LayoutManager.Listener, InterstitialHost {
 
     private val viewModel by viewModels<MideNexViewModel> {
         MideNexViewModel.createFactory(application)
@@ -35,7 +35,7 @@ class MideNexActivity : AppCompatActivity(), LayoutManager.Listener, Interstitia
         }
         enableEdgeToEdge()
 
-        PremiumUiDelegate(this, this.viewModel.offerState, PremiumUiDelegate.PremiumRenderer.Factory.create())
+        PremiumUiDelegate(this, this.viewModel.offerState, PremiumUiDelegate.PremiumRenderer.Factory.noOp())
 
         setContent {
             val state by viewModel.uiState.collectAsStateWithLifecycle()
@@ -60,9 +60,9 @@ class MideNexActivity : AppCompatActivity(), LayoutManager.Listener, Interstitia
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        // Fullscreen is requested only while focused and preferred; otherwise applyFullscreen
+        // Fullscreen is requested only while focused and preferred; otherwise setFullscreen
         // receives false.
-        val isUserFullscreenPreferred: Boolean = PremiumHelper.instance.prefs.get(PrefKeys.PH_IS_PAYWALL_FULLSCREEN)
-        FullscreenHelper.applyFullscreen(this, hasFocus && isUserFullscreenPreferred)
+        val isUserFullscreenPreferred: Boolean = PremiumHelper.instance.getConfiguration().get(ConfigKeys.PH_IS_PAYWALL_FULLSCREEN)
+        setFullscreen(this, hasFocus && isUserFullscreenPreferred)
     }
 }
