@@ -70,8 +70,8 @@ public class PremiumHelper private constructor(
     internal val consentManager: ConsentManager =
         ConsentManager(application, phScope, analytics, configuration, preferences, premiumManager)
 
-    /** The JSON paywall's layout; null when the app ships none. */
-    public val layoutManager: LayoutManager? = LayoutManager.load(application)
+    /** The JSON paywall's layout, read when the paywall route first asks; null when the app ships none. */
+    public val layoutManager: LayoutManager? by lazy { LayoutManager.load(application) }
 
     public val relaunchCoordinator: RelaunchCoordinator = RelaunchCoordinator(application, appConfig.mainActivityClass)
 

@@ -19,14 +19,16 @@ class GoogleFont(val name: String) {
     )
 }
 
-private val fontDirectory = File("/usr/share/fonts")
+/** The machine's fonts by file name, read once. */
+private val fontFiles: Map<String, File> by lazy {
+    File("/usr/share/fonts").walk().filter { it.extension == "ttf" }.associateBy { it.nameWithoutExtension }
+}
 
 fun Font(googleFont: GoogleFont, fontProvider: GoogleFont.Provider, weight: FontWeight = FontWeight.Normal, style: FontStyle = FontStyle.Normal): Font {
-    val files = fontDirectory.walk().filter { it.extension == "ttf" }.associateBy { it.nameWithoutExtension }
     val family = googleFont.name.replace(" ", "")
-    val file = (if (weight >= FontWeight.SemiBold) files["$family-Bold"] else null)
-        ?: files[family]
-        ?: files["DejaVuSans"]
+    val file = (if (weight >= FontWeight.SemiBold) fontFiles["$family-Bold"] else null)
+        ?: fontFiles[family]
+        ?: fontFiles["DejaVuSans"]
         ?: throw IllegalStateException("No font on this machine for ${googleFont.name}")
     return Font(file, weight, style)
 }
