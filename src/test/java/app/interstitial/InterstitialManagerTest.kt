@@ -7,6 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.startup.InitializationProvider
 import app.MainActivity
+import app.awaitUntil
 import com.telriro.ads.AdError
 import com.telriro.ads.AdRequestCallback
 import com.telriro.ads.fullscreen.interstitial.test.DummyInterstitialActivity
@@ -48,15 +49,6 @@ class InterstitialManagerTest {
         override fun onAdFailedToShow(error: AdError) { events += "failed:$error" }
     }
 
-    private fun awaitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-        assertTrue(events.toString(), done())
-    }
-
     private fun manager(mode: DummyInterstitialsMode, premium: Boolean = false, config: Map<String, String> = emptyMap()) =
         InterstitialManager(
             CoroutineScope(SupervisorJob() + Dispatchers.Default), app,
@@ -79,7 +71,7 @@ class InterstitialManagerTest {
         runBlocking { premiumHelper.interstitialManager.onConfigurationUpdated() }
         Thread.sleep(5)
         premiumHelper.showInterstitialAd(activity, callback)
-        awaitUntil { events.size == 2 }
+        awaitUntil(describe = { events.toString() }) { events.size == 2 }
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(DummyInterstitialActivity::class.java.name, intent.component!!.className)
         val controller = Robolectric.buildActivity(DummyInterstitialActivity::class.java, intent).setup()
@@ -118,7 +110,7 @@ class InterstitialManagerTest {
 
         // The ad service has no ad for the real provider.
         real.showInterstitialAd(activity, callback)
-        awaitUntil { events.size == 3 }
+        awaitUntil(describe = { events.toString() }) { events.size == 3 }
         assertEquals("failed:NoFill", events.last())
     }
 
@@ -129,7 +121,7 @@ class InterstitialManagerTest {
             val first = manager(DummyInterstitialsMode.ENABLE, config = config)
             Thread.sleep(5)
             first.showInterstitialAd(activity, callback)
-            awaitUntil { events.takeLast(2) == listOf("showed", "impression") }
+            awaitUntil(describe = { events.toString() }) { events.takeLast(2) == listOf("showed", "impression") }
             first.onAdDismissed()
             assertTrue(!first.canShowInterstitial(ignoreBackgroundThreshold = true))
             val restarted = manager(DummyInterstitialsMode.ENABLE, config = config)

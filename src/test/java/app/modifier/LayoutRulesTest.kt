@@ -12,8 +12,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import colors.ColorParser
 import com.google.gson.Gson
-import com.telriro.premiumhelper.midenex.ui.composeNodes
-import com.telriro.premiumhelper.midenex.ui.composeTexts
+import app.composeNodes
+import app.composeTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.widget.TextView
 import app.MainActivity
+import app.awaitUntil
 import app.billing.ProductOffer
 import com.telriro.premium.base.relaunch.RelaunchActivity
 import com.telriro.premium.base.startLikePro.StartLikeProActivity
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowLooper
 import premium.core.R
 import pricing.PriceFormatter
 
@@ -34,17 +34,6 @@ class PaywallTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun events() = ShadowLog.getLogsForTag(Analytics.TAG).map { it.msg }
-
-    /** Lets the paywall load its offers, until [done]. */
-    private fun <A : Activity> A.awaitUntil(done: A.() -> Boolean): A {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-        assertTrue(done())
-        return this
-    }
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 

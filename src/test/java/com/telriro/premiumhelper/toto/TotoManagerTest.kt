@@ -1,6 +1,7 @@
 package com.telriro.premiumhelper.toto
 
 import app.MainActivity
+import app.awaitUntil
 import com.telriro.premiumhelper.PremiumHelper
 import com.telriro.premiumhelper.Preferences
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
@@ -20,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import retrofit2.HttpException
 import retrofit2.Response
 import totoserver.TotoServer
@@ -29,15 +29,6 @@ import java.io.IOException
 @RunWith(RobolectricTestRunner::class)
 class TotoManagerTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun awaitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
 
     /** Another start of the app: its own manager over the same stored state, fetching at once. */
     private fun restart(baseUrl: String = server.baseUrl, key: String = KEY): Pair<TotoManager, Configuration> {
@@ -55,7 +46,7 @@ class TotoManagerTest {
     fun theStartFetchesAppliesStickyVariantsAndPostsTheConfigBack() {
         val configuration = PremiumHelper.instance.getConfiguration()
         // Params are stored before the picks.
-        awaitUntil { configuration.experimentPicks().isNotEmpty() }
+        awaitUntil(timeoutMillis = 15_000) { configuration.experimentPicks().isNotEmpty() }
         assertEquals(45L, configuration.get(ConfigKeys.PH_INTERSTITIAL_CAPPING_SECONDS))
         val pick = configuration.experimentPicks().single()
         assertEquals(101L, pick.experimentId)

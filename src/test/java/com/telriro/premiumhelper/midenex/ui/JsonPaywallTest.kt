@@ -1,14 +1,13 @@
 package com.telriro.premiumhelper.midenex.ui
 
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import app.MainActivity
+import app.awaitUntil
+import app.composeNodes
+import app.composeTexts
 import com.telriro.premiumhelper.PremiumHelper
 import com.telriro.premiumhelper.ui.language.LanguageActivity
 import core.Analytics
@@ -22,30 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowLooper
-
-/** The semantics nodes a window's Compose content draws; [merged] joins a button with its text. */
-fun View.composeNodes(merged: Boolean = false): List<SemanticsNode> = when (this) {
-    is ViewRootForTest -> semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged)
-    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).composeNodes(merged) }
-    else -> emptyList()
-}
-
-fun View.composeTexts(): List<String> =
-    composeNodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
 @RunWith(RobolectricTestRunner::class)
 class JsonPaywallTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun awaitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-        assertTrue(done())
-    }
 
     private fun View.click(text: String) {
         val button = composeNodes(merged = true).first {
