@@ -4,14 +4,14 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * Follows whether the app is in the foreground and since when, for users who may see ads.
+ * Follows whether the app is in the foreground and since when, for every user, so that a premium
+ * user's ad is refused for being premium. The manager passes its premium check; nothing here needs it.
  */
-class ForegroundObserver(private val isPremium: () -> Boolean) : DefaultLifecycleObserver {
+class ForegroundObserver(@Suppress("UNUSED_PARAMETER") isPremium: () -> Boolean) : DefaultLifecycleObserver {
     private var inForeground: Boolean? = null
     private var foregroundSince = 0L
 
     override fun onStart(owner: LifecycleOwner) {
-        if (isPremium()) return
         inForeground = true
         foregroundSince = System.currentTimeMillis()
     }

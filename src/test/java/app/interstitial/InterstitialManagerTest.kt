@@ -5,6 +5,9 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.InitializationProvider
 import app.MainActivity
 import app.awaitUntil
@@ -99,7 +102,9 @@ class InterstitialManagerTest {
     }
 
     @Test
-    fun premiumUsersDisallowedTypesAndMissingAdsAreRefused() {
+    fun premiumUsersDisallowedTypesMissingAdsAndTheBackgroundAreRefused() {
+        // A purchase is stored as PremiumManager stores it; the app stays in the foreground.
+        Preferences(app).setPremium(true)
         val premium = manager(DummyInterstitialsMode.ENABLE, premium = true)
         val bannersOnly = manager(DummyInterstitialsMode.ENABLE, config = mapOf("ph_allowed_ad_types" to "banner"))
         val real = manager(DummyInterstitialsMode.DISABLE)
@@ -112,6 +117,13 @@ class InterstitialManagerTest {
         real.showInterstitialAd(activity, callback)
         awaitUntil(describe = { events.toString() }) { events.size == 3 }
         assertEquals("failed:NoFill", events.last())
+
+        // The app goes to the background (the process lifecycle is shared by the class's tests).
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        real.showInterstitialAd(activity, callback)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        assertEquals("failed:InBackground", events.last())
     }
 
     @Test
