@@ -1,7 +1,12 @@
 package app.style
 
+import android.app.Dialog
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.R
 import kotlinx.coroutines.flow.first
@@ -22,11 +27,16 @@ class RateBarDialogTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     private val completed = mutableListOf<RateDialogContract.RateUi>()
 
-    private fun rate(star: Int): Intent {
+    private fun showDialog(): Dialog {
         RateBarDialog.show(activity.supportFragmentManager, 0, "test") { rateUi, _ -> completed += rateUi }
         ShadowLooper.idleMainLooper()
         val dialog = (activity.supportFragmentManager.findFragmentByTag("RATE_DIALOG") as RateBarDialog).requireDialog()
         assertTrue(dialog.isShowing)
+        return dialog
+    }
+
+    private fun rate(star: Int): Intent {
+        val dialog = showDialog()
         val rateButton = dialog.findViewById<View>(R.id.rateButton)
         assertFalse(rateButton.isShown)
         dialog.findViewById<View>(listOf(R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5)[star - 1]).performClick()
@@ -51,6 +61,23 @@ class RateBarDialogTest {
         assertEquals(Intent.ACTION_SENDTO, intent.action)
         assertEquals("mailto:support@example.com", intent.dataString)
         assertEquals(listOf(RateDialogContract.RateUi.SUPPORT), completed)
+    }
+
+    @Test
+    fun aTapOnTheCloseWordEndsTheDialogWithNoRating() {
+        val dialog = showDialog()
+        val word = (dialog.findViewById<View>(R.id.closeIcon).parent as ViewGroup).getChildAt(0) as TextView
+        assertEquals("Close", word.text.toString())
+        val at = IntArray(2).also { word.getLocationInWindow(it) }
+        // A tap at the word's start, away from the disc.
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val touch = MotionEvent.obtain(time, time, action, at[0] + 1f, at[1] + word.height / 2f, 0)
+            dialog.window!!.decorView.dispatchTouchEvent(touch)
+        }
+        ShadowLooper.idleMainLooper()
+        assertFalse(dialog.isShowing)
+        assertEquals(listOf(RateDialogContract.RateUi.NONE), completed)
     }
 
     @Test

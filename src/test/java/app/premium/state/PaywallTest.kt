@@ -54,7 +54,9 @@ class PaywallTest {
         assertFalse(paywall.isFinishing)
         assertFalse(PremiumHelper.instance.premiumManager.isPremium())
 
-        paywall.findViewById<android.view.View>(R.id.closeButton).performClick()
+        val closeButton = paywall.findViewById<android.view.ViewGroup>(R.id.closeButton)
+        assertEquals("Close", (closeButton.getChildAt(0) as TextView).text.toString())
+        closeButton.performClick()
         paywall.awaitUntil { isFinishing }
         // The flow moves on to its intro step.
         assertEquals(LanguageActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
