@@ -1,5 +1,7 @@
 package app
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -33,3 +35,12 @@ fun View.composeNodes(merged: Boolean = false): List<SemanticsNode> = when (this
 
 fun View.composeTexts(): List<String> =
     composeNodes().flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+/** A tap at ([x], [y]) in this window's coordinates; the main looper runs after each event. */
+fun View.tapAt(x: Float, y: Float) {
+    val time = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+        ShadowLooper.idleMainLooper()
+    }
+}

@@ -1,8 +1,6 @@
 package app.interstitial
 
 import android.app.Activity
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
@@ -11,6 +9,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.InitializationProvider
 import app.MainActivity
 import app.awaitUntil
+import app.tapAt
 import com.telriro.ads.AdError
 import com.telriro.ads.AdRequestCallback
 import com.telriro.ads.fullscreen.interstitial.test.DummyInterstitialActivity
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import premium.PremiumStatusSource
 
 @RunWith(RobolectricTestRunner::class)
@@ -94,11 +92,7 @@ class InterstitialManagerTest {
         val location = IntArray(2).also { content.getLocationInWindow(it) }
         val x = location[0] + content.width - 34 * dp
         val y = location[1] + 34 * dp
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            screen.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
-            ShadowLooper.idleMainLooper()
-        }
+        screen.window.decorView.tapAt(x, y)
     }
 
     @Test

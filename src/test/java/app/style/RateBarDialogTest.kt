@@ -2,13 +2,12 @@ package app.style
 
 import android.app.Dialog
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.R
+import app.tapAt
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -70,12 +69,7 @@ class RateBarDialogTest {
         assertEquals("Close", word.text.toString())
         val at = IntArray(2).also { word.getLocationInWindow(it) }
         // A tap at the word's start, away from the disc.
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            val touch = MotionEvent.obtain(time, time, action, at[0] + 1f, at[1] + word.height / 2f, 0)
-            dialog.window!!.decorView.dispatchTouchEvent(touch)
-        }
-        ShadowLooper.idleMainLooper()
+        dialog.window!!.decorView.tapAt(at[0] + 1f, at[1] + word.height / 2f)
         assertFalse(dialog.isShowing)
         assertEquals(listOf(RateDialogContract.RateUi.NONE), completed)
     }
