@@ -4,8 +4,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * Follows whether the app is in the foreground and since when, for every user, so that a premium
- * user's ad is refused for being premium. The manager passes its premium check; nothing here needs it.
+ * Follows whether the app is in the foreground and since when, for every user: a premium user's ad
+ * is refused by the premium check, not here, so the premium check that the manager passes is unused.
  */
 class ForegroundObserver(@Suppress("UNUSED_PARAMETER") isPremium: () -> Boolean) : DefaultLifecycleObserver {
     private var inForeground: Boolean? = null
