@@ -173,9 +173,9 @@ internal class ThemeManager(private val context: Context) {
         // slot is null.
         textView.compoundDrawables.forEach { drawable ->
             drawable?.let {
-                val wrapped = DrawableCompat.wrap(it)
+                // Mutated first, so the tint stays off drawables shared with other views.
+                val wrapped = DrawableCompat.wrap(it.mutate())
                 DrawableCompat.setTint(wrapped, color)
-                it.mutate()
             }
         }
     }

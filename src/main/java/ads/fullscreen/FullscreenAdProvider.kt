@@ -8,7 +8,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import logging.Logger
@@ -98,16 +101,29 @@ abstract class FullscreenAdProvider<AdType, RC : RequestCallback>(protected val 
         }
         // Cancels any earlier load job before starting another, so a single job is tracked.
         job?.cancel()
-        job = loadAd(activity, adUnitId, loadingCallback)
+        job = try {
+            loadAd(activity, adUnitId, loadingCallback)
+        } catch (e: Exception) {
+            // A load that fails by throwing clears the flag, so the next call loads again.
+            loadInProgress.set(false)
+            throw e
+        }
     }
 
-    /** Waits until an ad is loaded; returns null on timeout or error. */
+    /**
+     * Waits until an ad is loaded; returns null on timeout or error, or once the load job has ended
+     * without an ad.
+     */
     internal suspend fun waitForFullscreenAd(timeout: Long = Long.MAX_VALUE): AdType? {
+        val load = job
         return try {
             withTimeoutOrNull(timeout) {
-                // Suspends until onAdLoaded publishes a non-null ad; with the default timeout this
-                // waits indefinitely if no ad ever arrives.
-                adState.first { it != null }
+                // Suspends until onAdLoaded publishes a non-null ad, or until the load job has ended
+                // without one.
+                merge<AdType?>(
+                    adState.filterNotNull(),
+                    flow { if (load != null) { load.join(); emit(adState.value) } }
+                ).first()
             }
         } catch (e: Exception) {
             null

@@ -351,9 +351,11 @@ class BillingManager(
         val purchases = withConnection { client ->
             queryPurchasesForType(client, BillingClient.ProductType.INAPP)
         }
-        // Purchases are consumed one after another, and each call goes through withConnection.
+        // Purchases are consumed one after another, and each call goes through withConnection. A
+        // consumption that fails ends the call with its code.
         purchases.forEach { record ->
-            consumePurchase(record)
+            val result = consumePurchase(record).billingResult
+            if (!result.isSuccess) throw BillingException(result.responseCode, result.debugMessage)
         }
     }
 
@@ -373,10 +375,14 @@ class BillingManager(
             ?: return
 
         withConnection { client ->
-            toAck.forEach {
-                // Failures are logged inside tryAcknowledge, so the loop continues with the
-                // remaining purchases.
-                client.tryAcknowledge(it.purchase)
+            // Failures are logged inside tryAcknowledge, so the loop continues with the remaining
+            // purchases; any failure then fails the call, so that it is tried again.
+            val failed = toAck.count { !client.tryAcknowledge(it.purchase) }
+            if (failed > 0) {
+                throw BillingException(
+                    BillingClient.BillingResponseCode.ERROR,
+                    "$failed of ${toAck.size} purchases not acknowledged"
+                )
             }
         }
     }
@@ -397,21 +403,28 @@ class BillingManager(
         return PurchaseRecord(purchase, details, classifyPurchase(purchase, details))
     }
 
-    private suspend fun BillingClient.tryAcknowledge(purchase: Purchase) {
+    /** Whether the purchase is acknowledged, or needs no acknowledgement. */
+    private suspend fun BillingClient.tryAcknowledge(purchase: Purchase): Boolean {
         // The filter from acknowledgeAll is repeated so the extension skips these purchases for
         // any caller.
-        if (purchase.isAcknowledged || purchase.purchaseState != Purchase.PurchaseState.PURCHASED) return
+        if (purchase.isAcknowledged || purchase.purchaseState != Purchase.PurchaseState.PURCHASED) return true
         try {
-            acknowledgePurchase(
+            val result = acknowledgePurchase(
                 AcknowledgePurchaseParams.newBuilder()
                     .setPurchaseToken(purchase.purchaseToken)
                     .build()
+            )
+            if (result.isSuccess) return true
+            AppLogger.error(
+                BillingException(result.responseCode, result.debugMessage),
+                "[BillingManager] tryAcknowledge failed for ${purchase.orderId}"
             )
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             AppLogger.error(e, "[BillingManager] tryAcknowledge failed for ${purchase.orderId}")
         }
+        return false
     }
 
     // Without a known product type, subscriptions are tried first, then in-app products

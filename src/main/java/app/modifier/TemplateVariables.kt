@@ -13,8 +13,8 @@ import variables.lookupValue
 @Suppress("UNCHECKED_CAST")
 fun <V> resolveVariables(v: Any, mapWithVariables: Map<in String, V>, debugging: Boolean): V {
     if (debugging) println("### withVariables -> $v")
-    // Throws IllegalArgumentException when the map is empty or has no non-null "variables" entry.
-    require(mapWithVariables.isNotEmpty() && mapWithVariables["variables"] != null)
+    // A map with no "variables" entry hands on an empty one.
+    val variables = mapWithVariables["variables"] ?: emptyMap<String, Any>()
     // Only list items recurse; maps nested inside a map do not get "variables" added.
     val returnValue = if (v is List<*>) {
         if (debugging) println("### v is list")
@@ -24,7 +24,7 @@ fun <V> resolveVariables(v: Any, mapWithVariables: Map<in String, V>, debugging:
         // The "+" builds a new map, and any existing "variables" key is replaced by the supplied
         // one.
         if (debugging) println("### v is map")
-        (v as Map<String, Any>) + ("variables" to (mapWithVariables["variables"] as Map<String, Any>))
+        (v as Map<String, Any>) + ("variables" to (variables as Map<String, Any>))
     } else {
         if (debugging) println("### v is not map")
         v

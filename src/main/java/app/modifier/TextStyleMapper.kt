@@ -142,13 +142,13 @@ fun renderText(
     val textDecoration = toTextDecoration(textDecorationName)
 
     // The family always comes from the fetched result. Weight, style, decoration and alignment
-    // always come from the top-level properties.
+    // come from the top-level properties where given, else from "textStyle".
     val mergedStyle = style.copy(
-        fontWeight = fontWeight,
-        fontStyle = fontStyle,
+        fontWeight = fontWeight ?: textStyleParams?.fontWeight,
+        fontStyle = fontStyle ?: textStyleParams?.fontStyle,
         fontFamily = loadedFontFamily,
-        textDecoration = textDecoration,
-        textAlign = textAlign ?: TextAlign.Unspecified
+        textDecoration = textDecoration ?: textStyleParams?.textDecoration,
+        textAlign = textAlign ?: textStyleParams?.textAlign ?: TextAlign.Unspecified
     )
     // Size and colour replace the textStyle values only when given at top level.
     val sizedStyle = if (fontSize != null) mergedStyle.copy(fontSize = fontSize) else mergedStyle

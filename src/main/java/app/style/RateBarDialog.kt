@@ -67,7 +67,7 @@ class RateBarDialog : AppCompatDialogFragment() {
         arguments?.getInt(THEME_ID_KEY, -1)?.takeIf { it != -1 }?.let {
             // Reached only when the arguments hold a theme id other than -1, the default for a
             // missing key.
-            setStyle(STYLE_NO_TITLE, theme)
+            setStyle(STYLE_NO_TITLE, it)
         }
     }
 

@@ -57,8 +57,8 @@ internal class DummyInterstitialLoader(phScope: CoroutineScope) :
 
         // Register a lifecycle callback to detect activity closing
         val application = activity.application
-        // This listener sees every activity in the app. Only a destroyed DummyInterstitialActivity
-        // triggers dismissal.
+        // This listener sees every activity in the app. Only a DummyInterstitialActivity destroyed
+        // for good, not recreated for a configuration change, triggers dismissal.
         val lifecycleCallbacks =
             object : Application.ActivityLifecycleCallbacks {
                 override fun onActivityCreated(
@@ -83,7 +83,7 @@ internal class DummyInterstitialLoader(phScope: CoroutineScope) :
 
                 override fun onActivityDestroyed(destroyedActivity: Activity) {
                     // Check if the destroyed activity is our DummyInterstitialActivity
-                    if (destroyedActivity is DummyInterstitialActivity) {
+                    if (destroyedActivity is DummyInterstitialActivity && !destroyedActivity.isChangingConfigurations) {
                         // Removing the listener after the first match means dismissal is reported
                         // once per show.
                         Logger.log("$logTag Test interstitial closed")

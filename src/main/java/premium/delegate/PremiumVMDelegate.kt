@@ -194,6 +194,7 @@ internal class PremiumVMDelegate<SS>(
                 // If loading fails before any offer is stored, the event records "No sku".
                 val sku = loadedOffers.firstOrNull()?.productId ?: "No sku"
                 analytics.trackLoadFailure(source, sku, paywallType, errorText)
+                stateFlow.value = LoadState.Failure(e)
             } finally {
                 // Stops the tracker on success, on an early return and on failure alike.
                 performanceTracker.stop()

@@ -71,7 +71,7 @@ class BillingManagerTest {
     }
 
     @Test
-    fun purchasesAreClassified() = runBlocking {
+    fun purchasesAreClassified(): Unit = runBlocking {
         val config = Configuration(PremiumHelperConfiguration(MainActivity::class.java))
         val billing = BillingManager(
             CoroutineScope(SupervisorJob() + Dispatchers.Default), app, config, { false }, Dispatchers.IO, ::StandInBillingClient
@@ -94,5 +94,9 @@ class BillingManagerTest {
             ),
             event.purchases.map { it.state }
         )
+
+        // The store refuses to acknowledge what it does not know of, and the call fails, so it is
+        // tried again.
+        assertThrows(BillingException::class.java) { runBlocking { billing.acknowledgeAll(event.purchases.take(1)) } }
     }
 }

@@ -76,6 +76,9 @@ class InterstitialManagerTest {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(DummyInterstitialActivity::class.java.name, intent.component!!.className)
         val controller = Robolectric.buildActivity(DummyInterstitialActivity::class.java, intent).setup()
+        // Turning the device recreates the screen, and the ad stays shown.
+        controller.recreate()
+        assertEquals(listOf("showed", "impression"), events)
         tapCloseButton(controller.get())
         assertTrue(controller.get().isFinishing)
         controller.pause().stop().destroy()
@@ -110,6 +113,10 @@ class InterstitialManagerTest {
         // The ad service has no ad for the real provider.
         real.showInterstitialAd(activity, callback)
         awaitUntil(describe = { events.toString() }) { events.size == 3 }
+        assertEquals("failed:NoFill", events.last())
+        // The failed load leaves the next show free to load again.
+        real.showInterstitialAd(activity, callback)
+        awaitUntil(describe = { events.toString() }) { events.size == 4 }
         assertEquals("failed:NoFill", events.last())
 
         // The app goes to the background (the process lifecycle is shared by the class's tests).

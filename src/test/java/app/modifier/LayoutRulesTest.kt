@@ -7,9 +7,14 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import colors.ColorParser
 import com.google.gson.Gson
 import app.composeNodes
@@ -36,12 +41,12 @@ class LayoutRulesTest {
     )
 
     @Suppress("UNCHECKED_CAST")
-    private fun draw(json: String, dark: Boolean = false): View {
+    private fun draw(json: String, dark: Boolean = false, withVariables: Boolean = true): View {
         val layout = Gson().fromJson(json, Map::class.java) as Map<String, Any?>
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
             CompositionLocalProvider(darkThemeLocal provides dark) {
-                VariablesProvider.Provide(variables) { renderComponent(layout) }
+                if (withVariables) VariablesProvider.Provide(variables) { renderComponent(layout) } else renderComponent(layout)
             }
         }
         ShadowLooper.idleMainLooper()
@@ -58,12 +63,29 @@ class LayoutRulesTest {
         val screen = draw("""{"type": "Column", "children": [${text("{texts#hi}")}, ${text("{texts.nested.deep}")}, ${text("{params#name}")}]}""")
         assertEquals(listOf("Hello", "Deep", "Wrapped"), screen.composeTexts())
 
-        // A path needs one "#" and a known category; resolving needs variables to hand on.
+        // A path needs one "#" and a known category.
         assertThrows(IllegalArgumentException::class.java) { lookupPath(variables, "texts") }
         assertThrows(IllegalArgumentException::class.java) { lookupPath(variables, "colors#primary") }
-        assertThrows(IllegalArgumentException::class.java) { resolveVariables(mapOf("type" to "Text"), emptyMap<String, Any>(), false) }
         val children = resolveVariables(listOf(mapOf("variables" to "old")), mapOf("variables" to variables), false) as List<*>
         assertEquals(variables, (children.single() as Map<*, *>)["variables"])
+        // A layout drawn with no variables at all still draws, its rows included.
+        val row = draw("""{"type": "Row", "children": [${text("alone")}]}""", withVariables = false)
+        assertEquals(listOf("alone"), row.composeTexts())
+    }
+
+    @Test
+    fun aTextStylesWeightAndAlignmentStandUnlessTheTopLevelGivesItsOwn() {
+        val style = """{"fontWeight": "Bold", "fontStyle": "Italic", "textAlign": "Center"}"""
+        val screen = draw(
+            """{"type": "Column", "children": [{"type": "Text", "content": "styled", "textStyle": $style},
+               {"type": "Text", "content": "light", "fontWeight": "Light", "textStyle": $style}]}"""
+        )
+        fun style(text: String) = mutableListOf<TextLayoutResult>()
+            .also { screen.node(text).config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single().layoutInput.style
+        assertEquals(FontWeight.Bold, style("styled").fontWeight)
+        assertEquals(FontStyle.Italic, style("styled").fontStyle)
+        assertEquals(TextAlign.Center, style("styled").textAlign)
+        assertEquals(FontWeight.Light, style("light").fontWeight)
     }
 
     @Test

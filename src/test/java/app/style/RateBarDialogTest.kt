@@ -26,10 +26,13 @@ class RateBarDialogTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     private val completed = mutableListOf<RateDialogContract.RateUi>()
 
-    private fun showDialog(): Dialog {
-        RateBarDialog.show(activity.supportFragmentManager, 0, "test") { rateUi, _ -> completed += rateUi }
+    private fun showDialog(theme: Int = 0): Dialog {
+        RateBarDialog.show(activity.supportFragmentManager, theme, "test") { rateUi, _ -> completed += rateUi }
         ShadowLooper.idleMainLooper()
-        val dialog = (activity.supportFragmentManager.findFragmentByTag("RATE_DIALOG") as RateBarDialog).requireDialog()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("RATE_DIALOG") as RateBarDialog
+        // The dialog takes the theme it is given.
+        assertEquals(theme, fragment.theme)
+        val dialog = fragment.requireDialog()
         assertTrue(dialog.isShowing)
         return dialog
     }
@@ -64,7 +67,7 @@ class RateBarDialogTest {
 
     @Test
     fun aTapOnTheCloseWordEndsTheDialogWithNoRating() {
-        val dialog = showDialog()
+        val dialog = showDialog(R.style.AppTheme)
         val word = (dialog.findViewById<View>(R.id.closeIcon).parent as ViewGroup).getChildAt(0) as TextView
         assertEquals("Close", word.text.toString())
         val at = IntArray(2).also { word.getLocationInWindow(it) }

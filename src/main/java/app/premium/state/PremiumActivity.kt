@@ -183,12 +183,12 @@ abstract class PremiumActivity : AppCompatActivity(), PremiumUiDelegate.PremiumR
                 R.style.PremiumDefaultTheme,
                 intArrayOf(R.attr.premiumTextSize)
             )
-            // Falls back to 12 when the theme attribute is missing or not positive.
+            // Falls back to 12 sp when the theme attribute is missing or not positive.
             val defaultSizePx = themeTextSize.getDimension(0, -1f)
                 .takeIf { it > 0f }
-                ?: 12f
+                ?: TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics)
             themeTextSize.recycle()
-            oldPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultSizePx)
+            oldPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSizePx)
         }
     }
 
@@ -203,9 +203,9 @@ abstract class PremiumActivity : AppCompatActivity(), PremiumUiDelegate.PremiumR
             )
             val defaultSizePx = themeTextSize.getDimension(0, -1f)
                 .takeIf { it > 0 }
-                ?: 12f
+                ?: TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics)
             themeTextSize.recycle()
-            price.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultSizePx)
+            price.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSizePx)
         }
     }
 
@@ -310,11 +310,9 @@ abstract class PremiumActivity : AppCompatActivity(), PremiumUiDelegate.PremiumR
         )
         val separator = if (trialText.isEmpty()) "" else " "
 
-        return if (data.isStartLikeAPro) {
-            TextUtils.concat(legalText, separator, trialText)
-        } else {
-            trialText
-        }
+        // Every paywall shows the terms and privacy links, followed by the disclaimer where it has
+        // one.
+        return TextUtils.concat(legalText, separator, trialText)
     }
 
     private fun CharSequence.linkifyLegalText(

@@ -70,6 +70,13 @@ abstract class PremiumOffersViewModel protected constructor(
     }
 
     /**
+     * Determines if the current screen should behave like the "Start-like-Pro" flow. Set before
+     * [offersFlow], whose layout name depends on it.
+     */
+    val isStartLikePro =
+        PremiumArgs.fromSavedStateHandle(savedStateHandle).screenType == PremiumScreenType.START_LIKE_PRO
+
+    /**
      * The core delegate that manages loading offers and purchases.
      */
     private val offersFlow: PremiumVMDelegate<PhPremiumUiSuccess> = createPremiumVMDelegate(
@@ -79,11 +86,6 @@ abstract class PremiumOffersViewModel protected constructor(
         resId = application.resources.getResourceName(getOfferResourceId()),
         appDesign = ThemeResolver.resolve(application)
     )
-
-    /**
-     * Determines if the current screen should behave like the "Start-like-Pro" flow.
-     */
-    val isStartLikePro = offersFlow.entryType == PremiumScreenType.START_LIKE_PRO
 
     private var countDownTimer: CountDownTimer? = null
 

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import premium.core.R
 import pricing.PriceFormatter
@@ -64,6 +65,7 @@ class PaywallTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     fun theRelaunchPaywallShowsItsOfferInTheSavedThemeAndClosingReturnsToMain() {
         app.getSharedPreferences("theme_prefs", 0).edit().putString(
             "light_theme",
@@ -73,6 +75,11 @@ class PaywallTest {
         val paywall = Robolectric.buildActivity(
             RelaunchActivity::class.java, Intent(app, RelaunchActivity::class.java).putExtra("source", "settings")
         ).setup().get().awaitUntil { text(R.id.priceView).isNotEmpty() }
+        // The theme's 18 sp, scaled once by the screen's density; the terms lead the disclaimer.
+        val textSize = 18 * paywall.resources.displayMetrics.density
+        assertEquals(textSize, paywall.findViewById<TextView>(R.id.priceView).textSize, 0.5f)
+        assertEquals(textSize, paywall.findViewById<TextView>(R.id.oldPriceView).textSize, 0.5f)
+        assertTrue(paywall.text(R.id.termsView).startsWith("By continuing you accept the Terms of use"))
         assertEquals(Color.parseColor("#E0E0E0"), paywall.findViewById<TextView>(R.id.secondaryText1).currentTextColor)
         val root = paywall.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
         assertEquals(Color.parseColor("#101010"), (root.background as android.graphics.drawable.ColorDrawable).color)
