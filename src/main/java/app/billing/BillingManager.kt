@@ -415,10 +415,7 @@ class BillingManager(
                     .build()
             )
             if (result.isSuccess) return true
-            AppLogger.error(
-                BillingException(result.responseCode, result.debugMessage),
-                "[BillingManager] tryAcknowledge failed for ${purchase.orderId}"
-            )
+            AppLogger.error("[BillingManager] tryAcknowledge failed for ${purchase.orderId}: code ${result.responseCode}")
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
