@@ -30,7 +30,6 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.unit.dp
 import colors.ColorParser
-import kotlin.reflect.KClass
 import variables.VariableLookup
 
 private fun size(modifier: Modifier, size: Int): Modifier {
@@ -185,11 +184,7 @@ fun Modifier.applyScrollModifiers(
     horizontalScrollState: () -> ScrollState, 
     verticalScrollState: () -> ScrollState
 ): Modifier {
-    var updatedDataMap = map
     val ROOT_PROPERTY_MODIFIER = "modifier"
-    // Expected types of the values read below; numbers are converted only when a numeric type is expected
-    val mapType: KClass<*> = Map::class
-    val booleanType: KClass<*> = Boolean::class
 
     // If the lookup throws, the error is printed and the value becomes null instead of failing the
     // whole chain.
@@ -210,29 +205,15 @@ fun Modifier.applyScrollModifiers(
             } else {
                 VariableLookup.lookup(map["variables"] as? Map<String, Any> ?: emptyMap(), parts)
             }
-            // mapType is Map::class, so the result is the value itself when it is a map, or null
-            // otherwise.
-            when (mapType) {
-                Float::class -> if (finalVal is Number) finalVal.toFloat() as Map<String, Any> else finalVal as? Map<String, Any>
-                Double::class -> if (finalVal is Number) finalVal.toDouble() as Map<String, Any> else finalVal as? Map<String, Any>
-                Int::class -> if (finalVal is Number) finalVal.toInt() as Map<String, Any> else finalVal as? Map<String, Any>
-                Long::class -> if (finalVal is Number) finalVal.toLong() as Map<String, Any> else finalVal as? Map<String, Any>
-                else -> finalVal as? Map<String, Any>
-            }
+            // The result is the value itself when it is a map, or null otherwise.
+            finalVal as? Map<String, Any>
         } else {
-            when (mapType) {
-                Float::class -> if (it is Number) it.toFloat() as Map<String, Any> else it as? Map<String, Any>
-                Double::class -> if (it is Number) it.toDouble() as Map<String, Any> else it as? Map<String, Any>
-                Int::class -> if (it is Number) it.toInt() as Map<String, Any> else it as? Map<String, Any>
-                Long::class -> if (it is Number) it.toLong() as Map<String, Any> else it as? Map<String, Any>
-                else -> it as? Map<String, Any>
-            }
+            it as? Map<String, Any>
         }
     }
 
-    // The last argument is false here, because "modifier" does not start with "gradient".
-    updatedModifier = updatedModifier?.let { resolveVariables(it, map, ROOT_PROPERTY_MODIFIER.startsWith("gradient")) } as Map<String, Any>?
-    updatedDataMap = updatedModifier ?: map
+    updatedModifier = updatedModifier?.let { resolveVariables(it, map, false) } as Map<String, Any>?
+    val updatedDataMap = updatedModifier ?: map
 
     var enableVerticalScroll = runCatching { updatedDataMap["verticalScroll"] }.onFailure {
         println("Error: ${it.message} - verticalScroll")
@@ -246,28 +227,14 @@ fun Modifier.applyScrollModifiers(
             } else {
                 VariableLookup.lookup(updatedDataMap["variables"] as? Map<String, Any> ?: emptyMap(), parts)
             }
-            // booleanType is Boolean::class, so a value that is not a Boolean, including a number,
-            // ends up as null.
-            when (booleanType) {
-                Float::class -> if (finalVal is Number) finalVal.toFloat() as Boolean else finalVal as? Boolean
-                Double::class -> if (finalVal is Number) finalVal.toDouble() as Boolean else finalVal as? Boolean
-                Int::class -> if (finalVal is Number) finalVal.toInt() as Boolean else finalVal as? Boolean
-                Long::class -> if (finalVal is Number) finalVal.toLong() as Boolean else finalVal as? Boolean
-                else -> finalVal as? Boolean
-            }
+            // A value that is not a Boolean, including a number, ends up as null.
+            finalVal as? Boolean
         } else {
-            when (booleanType) {
-                Float::class -> if (it is Number) it.toFloat() as Boolean else it as? Boolean
-                Double::class -> if (it is Number) it.toDouble() as Boolean else it as? Boolean
-                Int::class -> if (it is Number) it.toInt() as Boolean else it as? Boolean
-                Long::class -> if (it is Number) it.toLong() as Boolean else it as? Boolean
-                else -> it as? Boolean
-            }
+            it as? Boolean
         }
     }
 
-    // The last argument is false because "verticalScroll" does not start with "gradient".
-    enableVerticalScroll = enableVerticalScroll?.let { resolveVariables(it, updatedDataMap, "verticalScroll".startsWith("gradient")) } as Boolean?
+    enableVerticalScroll = enableVerticalScroll?.let { resolveVariables(it, updatedDataMap, false) } as Boolean?
 
     val enableHorizontalScroll = runCatching { updatedDataMap["horizontalScroll"] }.onFailure {
         println("Error: ${it.message} - horizontalScroll")
@@ -281,25 +248,13 @@ fun Modifier.applyScrollModifiers(
             } else {
                 VariableLookup.lookup(updatedDataMap["variables"] as? Map<String, Any> ?: emptyMap(), parts)
             }
-            when (booleanType) {
-                Float::class -> if (finalVal is Number) finalVal.toFloat() as Boolean else finalVal as? Boolean
-                Double::class -> if (finalVal is Number) finalVal.toDouble() as Boolean else finalVal as? Boolean
-                Int::class -> if (finalVal is Number) finalVal.toInt() as Boolean else finalVal as? Boolean
-                Long::class -> if (finalVal is Number) finalVal.toLong() as Boolean else finalVal as? Boolean
-                else -> finalVal as? Boolean
-            }
+            finalVal as? Boolean
         } else {
-            when (booleanType) {
-                Float::class -> if (it is Number) it.toFloat() as Boolean else it as? Boolean
-                Double::class -> if (it is Number) it.toDouble() as Boolean else it as? Boolean
-                Int::class -> if (it is Number) it.toInt() as Boolean else it as? Boolean
-                Long::class -> if (it is Number) it.toLong() as Boolean else it as? Boolean
-                else -> it as? Boolean
-            }
+            it as? Boolean
         }
     }
 
-    val finalEnableHorizontalScroll = resolvedEnableHorizontalScroll?.let { resolveVariables(it, updatedDataMap, "horizontalScroll".startsWith("gradient")) } as Boolean?
+    val finalEnableHorizontalScroll = resolvedEnableHorizontalScroll?.let { resolveVariables(it, updatedDataMap, false) } as Boolean?
 
     return this
         .applyIfNotNull(enableVerticalScroll, { mod, verticalScroll -> 
@@ -364,12 +319,10 @@ fun Modifier.backgroundMap(map: Map<String, Any?>, isDarkTheme: Boolean): Modifi
                 }
             }
         }?.let {
-            // The third argument is false here and for every other key in this function, since
-            // none of the keys start with "gradient".
             resolveVariables(
                 it,
                 map,
-                "modifier".startsWith("gradient")
+                false
             ) as Map<String, Any?>?
         } ?: map
     // If there is no usable background entry, the receiver is returned unchanged and no color or
@@ -399,7 +352,7 @@ fun Modifier.backgroundMap(map: Map<String, Any?>, isDarkTheme: Boolean): Modifi
             resolveVariables(
                 it,
                 mapModifier,
-                "background".startsWith("gradient")
+                false
             )
         } as Map<String, Any?>? ?: return this
     // A color that does not resolve to a String becomes null, which lets the gradient branch run
@@ -427,7 +380,7 @@ fun Modifier.backgroundMap(map: Map<String, Any?>, isDarkTheme: Boolean): Modifi
             resolveVariables(
                 it,
                 bgData,
-                "color".startsWith("gradient")
+                false
             )
         } as String?
     val gradientData = runCatching { bgData["linearGradient"] }
@@ -453,7 +406,7 @@ fun Modifier.backgroundMap(map: Map<String, Any?>, isDarkTheme: Boolean): Modifi
             resolveVariables(
                 it,
                 bgData,
-                "linearGradient".startsWith("gradient")
+                false
             )
         } as Map<String, Any?>?
     val cornerRadiusValue: Int = runCatching { bgData["cornerRadius"] }
@@ -484,7 +437,7 @@ fun Modifier.backgroundMap(map: Map<String, Any?>, isDarkTheme: Boolean): Modifi
                 else -> modifierData as? Int ?: 0
             }
         } ?: 0
-    val resolvedCornerRadius: Any? = resolveVariables(cornerRadiusValue, bgData, "cornerRadius".startsWith("gradient"))
+    val resolvedCornerRadius: Any? = resolveVariables(cornerRadiusValue, bgData, false)
     val cornerRadius: Int = resolvedCornerRadius as Int
 
     // Color is checked first, so when both color and gradient are present the gradient is ignored.
@@ -501,7 +454,7 @@ fun Modifier.backgroundMap(map: Map<String, Any?>, isDarkTheme: Boolean): Modifi
 }
 
 // Composition locals
-val lazyObject = compositionLocalOf<Any?> { null }
+val layoutScopeLocal = compositionLocalOf<Any?> { null }
 /**
  * Null means no theme was provided; isDarkTheme reads that as light.
  */
@@ -535,7 +488,7 @@ fun Modifier.insetsMap(map: Map<String, Any?>): Modifier {
     }
 
     // Without a usable "modifier" map, "insets" is read from the whole map.
-    val m = mod?.let { resolveVariables(it, map, "modifier".startsWith("gradient")) as Map<String, Any?>? } ?: map
+    val m = mod?.let { resolveVariables(it, map, false) as Map<String, Any?>? } ?: map
 
     val ins = runCatching { m["insets"] }.getOrElse { e ->
         println("Error: ${e.message} - insets"); null
@@ -554,7 +507,7 @@ fun Modifier.insetsMap(map: Map<String, Any?>): Modifier {
         }
     }
 
-    val insets = ins?.let { resolveVariables(it, m, "insets".startsWith("gradient")) as Map<String, Any?>? }
+    val insets = ins?.let { resolveVariables(it, m, false) as Map<String, Any?>? }
 
     val tps = runCatching { insets?.get("types") }.getOrElse { e ->
         println("Error: ${e.message} - types"); null
@@ -574,7 +527,7 @@ fun Modifier.insetsMap(map: Map<String, Any?>): Modifier {
     }
 
     return insets?.let {
-        val lst = tps?.let { list -> resolveVariables(list, it, "types".startsWith("gradient")) as List<String>? }
+        val lst = tps?.let { list -> resolveVariables(list, it, false) as List<String>? }
         // A missing or empty type list returns the receiver unchanged.
         if (lst.isNullOrEmpty()) null else {
             var m = this
@@ -626,13 +579,13 @@ fun Modifier.mapModifier(
 
 // Top-level helpers that turn a padding map into modifier settings. This function reads each
 // padding key (all, horizontal, vertical, start, top, end, bottom), resolves any "{variable}"
-// references, converts the result to an Int, resolves gradient values, and applies each value
+// references, converts the result to an Int, attaches the variables, and applies each value
 // to the modifier.
 // Members used here, declared elsewhere in the file:
 // fun <T> Modifier.applyIfNotNull(value: T?, block: (Modifier, T) -> Modifier): Modifier
 // private fun size(modifier: Modifier, size: Int): Modifier (all sides), width (horizontal),
 // height (vertical), paddingStart, paddingTop, paddingEnd, paddingBottom
-fun Modifier.applyPadding2(paddingMap: Map<String, Any?>): Modifier {
+fun Modifier.applyPadding(paddingMap: Map<String, Any?>): Modifier {
     // Each key chains onto the modifier returned by the one before, so settings apply in the order
     // all, horizontal, vertical, start, top, end, bottom. When no key yields a number, the
     // receiver is returned as is.
@@ -667,10 +620,9 @@ fun Modifier.applyPadding2(paddingMap: Map<String, Any?>): Modifier {
     // Only numeric results are applied. Strings, booleans and names that resolve to something else
     // leave the modifier unchanged for this key.
     if (allValue is Number) {
-        // toInt truncates toward zero, so 12.7 becomes 12 and -3.9 becomes -3. The gradient flag
-        // passed here is false for this key.
+        // toInt truncates toward zero, so 12.7 becomes 12 and -3.9 becomes -3.
         modifier = modifier.applyIfNotNull(
-            value = resolveVariables(allValue.toInt(), paddingMap, "all".startsWith("gradient")) as Int,
+            value = resolveVariables(allValue.toInt(), paddingMap, false) as Int,
             block = ::size
         )
     }
@@ -697,7 +649,7 @@ fun Modifier.applyPadding2(paddingMap: Map<String, Any?>): Modifier {
         }
     if (horizontalValue is Number) {
         modifier = modifier.applyIfNotNull(
-            value = resolveVariables(horizontalValue.toInt(), paddingMap, "horizontal".startsWith("gradient")) as Int,
+            value = resolveVariables(horizontalValue.toInt(), paddingMap, false) as Int,
             block = ::width
         )
     }
@@ -723,7 +675,7 @@ fun Modifier.applyPadding2(paddingMap: Map<String, Any?>): Modifier {
         }
     if (verticalValue is Number) {
         modifier = modifier.applyIfNotNull(
-            value = resolveVariables(verticalValue.toInt(), paddingMap, "vertical".startsWith("gradient")) as Int,
+            value = resolveVariables(verticalValue.toInt(), paddingMap, false) as Int,
             block = ::height
         )
     }
@@ -749,7 +701,7 @@ fun Modifier.applyPadding2(paddingMap: Map<String, Any?>): Modifier {
         }
     if (startValue is Number) {
         modifier = modifier.applyIfNotNull(
-            value = resolveVariables(startValue.toInt(), paddingMap, "start".startsWith("gradient")) as Int,
+            value = resolveVariables(startValue.toInt(), paddingMap, false) as Int,
             block = ::paddingStart
         )
     }
@@ -775,7 +727,7 @@ fun Modifier.applyPadding2(paddingMap: Map<String, Any?>): Modifier {
         }
     if (topValue is Number) {
         modifier = modifier.applyIfNotNull(
-            value = resolveVariables(topValue.toInt(), paddingMap, "top".startsWith("gradient")) as Int,
+            value = resolveVariables(topValue.toInt(), paddingMap, false) as Int,
             block = ::paddingTop
         )
     }
@@ -801,7 +753,7 @@ fun Modifier.applyPadding2(paddingMap: Map<String, Any?>): Modifier {
         }
     if (endValue is Number) {
         modifier = modifier.applyIfNotNull(
-            value = resolveVariables(endValue.toInt(), paddingMap, "end".startsWith("gradient")) as Int,
+            value = resolveVariables(endValue.toInt(), paddingMap, false) as Int,
             block = ::paddingEnd
         )
     }
@@ -827,7 +779,7 @@ fun Modifier.applyPadding2(paddingMap: Map<String, Any?>): Modifier {
         }
     if (bottomValue is Number) {
         modifier = modifier.applyIfNotNull(
-            value = resolveVariables(bottomValue.toInt(), paddingMap, "bottom".startsWith("gradient")) as Int,
+            value = resolveVariables(bottomValue.toInt(), paddingMap, false) as Int,
             block = ::paddingBottom
         )
     }
@@ -852,188 +804,53 @@ fun Modifier.weightMap(
   }
   // A missing key and an explicit null both give null.
   val modifierValue = modifierResult.getOrNull()
-    ?: if (!map.containsKey("modifier")) null else null
-  // Converts the raw value, or the variable it refers to as "{name}", to the expected type
-  val modifierType: KClass<*> = Map::class
-  // Since modifierType is Map::class, the value is used only as a map, either given inline or
-  // referenced as "{name}"; anything else becomes null.
-  val modifierRaw = when (modifierType) {
-    Float::class -> when {
-      modifierValue is String && modifierValue.startsWith("{") && modifierValue.endsWith("}") -> {
-        val variablePath = modifierValue.substring(1, modifierValue.length - 1)
-        val variableValue = if (variablePath.contains("#")) {
-          lookupPath(map["variables"] as Map<String, Any?>, variablePath)
-        } else {
-          VariableLookup.lookup(map["variables"] as? Map<String, Any?> ?: emptyMap(), variablePath)
-        }
-        when (variableValue) {
-          is Number -> variableValue.toFloat() as Map<String, Any?>
-          else -> variableValue as? Map<String, Any?>
-        }
+  // The value is used only as a map, either given inline or referenced as "{name}"; anything
+  // else becomes null.
+  val modifierRaw = when {
+    modifierValue is String && modifierValue.startsWith("{") && modifierValue.endsWith("}") -> {
+      // The outer braces are removed, so "{theme.row}" looks up the path "theme.row".
+      val variablePath = modifierValue.substring(1, modifierValue.length - 1)
+      val variableValue = if (variablePath.contains("#")) {
+        lookupPath(map["variables"] as Map<String, Any?>, variablePath)
+      } else {
+        VariableLookup.lookup(map["variables"] as? Map<String, Any?> ?: emptyMap(), variablePath)
       }
-      modifierValue is Number -> modifierValue.toFloat() as Map<String, Any?>
-      else -> modifierValue as? Map<String, Any?>
+      variableValue as? Map<String, Any?>
     }
-    Double::class -> when {
-      modifierValue is String && modifierValue.startsWith("{") && modifierValue.endsWith("}") -> {
-        val variablePath = modifierValue.substring(1, modifierValue.length - 1)
-        val variableValue = if (variablePath.contains("#")) {
-          lookupPath(map["variables"] as Map<String, Any?>, variablePath)
-        } else {
-          VariableLookup.lookup(map["variables"] as? Map<String, Any?> ?: emptyMap(), variablePath)
-        }
-        when (variableValue) {
-          is Number -> variableValue.toDouble() as Map<String, Any?>
-          else -> variableValue as? Map<String, Any?>
-        }
-      }
-      modifierValue is Number -> modifierValue.toDouble() as Map<String, Any?>
-      else -> modifierValue as? Map<String, Any?>
-    }
-    Int::class -> when {
-      modifierValue is String && modifierValue.startsWith("{") && modifierValue.endsWith("}") -> {
-        val variablePath = modifierValue.substring(1, modifierValue.length - 1)
-        val variableValue = if (variablePath.contains("#")) {
-          lookupPath(map["variables"] as Map<String, Any?>, variablePath)
-        } else {
-          VariableLookup.lookup(map["variables"] as? Map<String, Any?> ?: emptyMap(), variablePath)
-        }
-        when (variableValue) {
-          is Number -> variableValue.toInt() as Map<String, Any?>
-          else -> variableValue as? Map<String, Any?>
-        }
-      }
-      modifierValue is Number -> modifierValue.toInt() as Map<String, Any?>
-      else -> modifierValue as? Map<String, Any?>
-    }
-    Long::class -> when {
-      modifierValue is String && modifierValue.startsWith("{") && modifierValue.endsWith("}") -> {
-        val variablePath = modifierValue.substring(1, modifierValue.length - 1)
-        val variableValue = if (variablePath.contains("#")) {
-          lookupPath(map["variables"] as Map<String, Any?>, variablePath)
-        } else {
-          VariableLookup.lookup(map["variables"] as? Map<String, Any?> ?: emptyMap(), variablePath)
-        }
-        when (variableValue) {
-          is Number -> variableValue.toLong() as Map<String, Any?>
-          else -> variableValue as? Map<String, Any?>
-        }
-      }
-      modifierValue is Number -> modifierValue.toLong() as Map<String, Any?>
-      else -> modifierValue as? Map<String, Any?>
-    }
-    else -> when {
-      modifierValue is String && modifierValue.startsWith("{") && modifierValue.endsWith("}") -> {
-        // The outer braces are removed, so "{theme.row}" looks up the path "theme.row".
-        val variablePath = modifierValue.substring(1, modifierValue.length - 1)
-        val variableValue = if (variablePath.contains("#")) {
-          lookupPath(map["variables"] as Map<String, Any?>, variablePath)
-        } else {
-          VariableLookup.lookup(map["variables"] as? Map<String, Any?> ?: emptyMap(), variablePath)
-        }
-        variableValue as? Map<String, Any?>
-      }
-      else -> modifierValue as? Map<String, Any?>
-    }
-  } ?: null
+    else -> modifierValue as? Map<String, Any?>
+  }
   // When there is no "modifier" map, the whole input map is used as the config, so "weight" and
-  // "variables" can sit at the top level. The last argument is always false here, since "modifier"
-  // does not start with "gradient".
-  val modifierConfig = modifierRaw?.let { raw -> resolveVariables(raw, map, "modifier".startsWith("gradient")) as Map<String, Any?>? } ?: map
+  // "variables" can sit at the top level.
+  val modifierConfig = modifierRaw?.let { raw -> resolveVariables(raw, map, false) as Map<String, Any?>? } ?: map
   // Using manual property access for weight
   val weightResult = runCatching { modifierConfig["weight"] }
   weightResult.exceptionOrNull()?.let { e ->
     println("Error: ${e.message} - weight")
   }
   val weightValue = weightResult.getOrNull()
-    ?: if (!modifierConfig.containsKey("weight")) null else null
-  val weightType: KClass<*> = Float::class
-  // Since weightType is Float::class, the Float branch handles the value: any Number becomes a
-  // Float (2 becomes 2.0f), and "{w}" takes its value from variable w.
-  val weight = when (weightType) {
-    Float::class -> when {
-      weightValue is String && weightValue.startsWith("{") && weightValue.endsWith("}") -> {
-        val variablePath = weightValue.substring(1, weightValue.length - 1)
-        // A path containing "#" needs "variables" to be a map; if it is absent or another type,
-        // the hard cast throws. Paths without "#" fall back to an empty map instead.
-        val variableValue = if (variablePath.contains("#")) {
-          lookupPath(modifierConfig["variables"] as Map<String, Any?>, variablePath)
-        } else {
-          VariableLookup.lookup(modifierConfig["variables"] as? Map<String, Any?> ?: emptyMap(), variablePath)
-        }
-        when (variableValue) {
-          is Number -> variableValue.toFloat()
-          else -> variableValue as? Float
-        }
+  // Any Number becomes a Float (2 becomes 2.0f), and "{w}" takes its value from variable w.
+  val weight = when {
+    weightValue is String && weightValue.startsWith("{") && weightValue.endsWith("}") -> {
+      val variablePath = weightValue.substring(1, weightValue.length - 1)
+      // A path containing "#" needs "variables" to be a map; if it is absent or another type,
+      // the hard cast throws. Paths without "#" fall back to an empty map instead.
+      val variableValue = if (variablePath.contains("#")) {
+        lookupPath(modifierConfig["variables"] as Map<String, Any?>, variablePath)
+      } else {
+        VariableLookup.lookup(modifierConfig["variables"] as? Map<String, Any?> ?: emptyMap(), variablePath)
       }
-      weightValue is Number -> weightValue.toFloat()
-      else -> weightValue as? Float
-    }
-    Double::class -> when {
-      weightValue is String && weightValue.startsWith("{") && weightValue.endsWith("}") -> {
-        val variablePath = weightValue.substring(1, weightValue.length - 1)
-        val variableValue = if (variablePath.contains("#")) {
-          lookupPath(modifierConfig["variables"] as Map<String, Any?>, variablePath)
-        } else {
-          VariableLookup.lookup(modifierConfig["variables"] as? Map<String, Any?> ?: emptyMap(), variablePath)
-        }
-        when (variableValue) {
-          is Number -> variableValue.toDouble() as Float
-          else -> variableValue as? Float
-        }
+      when (variableValue) {
+        is Number -> variableValue.toFloat()
+        else -> variableValue as? Float
       }
-      weightValue is Number -> weightValue.toDouble() as Float
-      else -> weightValue as? Float
     }
-    Int::class -> when {
-      weightValue is String && weightValue.startsWith("{") && weightValue.endsWith("}") -> {
-        val variablePath = weightValue.substring(1, weightValue.length - 1)
-        val variableValue = if (variablePath.contains("#")) {
-          lookupPath(modifierConfig["variables"] as Map<String, Any?>, variablePath)
-        } else {
-          VariableLookup.lookup(modifierConfig["variables"] as? Map<String, Any?> ?: emptyMap(), variablePath)
-        }
-        when (variableValue) {
-          is Number -> variableValue.toInt() as Float
-          else -> variableValue as? Float
-        }
-      }
-      weightValue is Number -> weightValue.toInt() as Float
-      else -> weightValue as? Float
-    }
-    Long::class -> when {
-      weightValue is String && weightValue.startsWith("{") && weightValue.endsWith("}") -> {
-        val variablePath = weightValue.substring(1, weightValue.length - 1)
-        val variableValue = if (variablePath.contains("#")) {
-          lookupPath(modifierConfig["variables"] as Map<String, Any?>, variablePath)
-        } else {
-          VariableLookup.lookup(modifierConfig["variables"] as? Map<String, Any?> ?: emptyMap(), variablePath)
-        }
-        when (variableValue) {
-          is Number -> variableValue.toLong() as Float
-          else -> variableValue as? Float
-        }
-      }
-      weightValue is Number -> weightValue.toLong() as Float
-      else -> weightValue as? Float
-    }
-    else -> when {
-      weightValue is String && weightValue.startsWith("{") && weightValue.endsWith("}") -> {
-        val variablePath = weightValue.substring(1, weightValue.length - 1)
-        val variableValue = if (variablePath.contains("#")) {
-          lookupPath(modifierConfig["variables"] as Map<String, Any?>, variablePath)
-        } else {
-          VariableLookup.lookup(modifierConfig["variables"] as? Map<String, Any?> ?: emptyMap(), variablePath)
-        }
-        variableValue as? Float
-      }
-      else -> weightValue as? Float
-    }
-  }?.let { raw -> resolveVariables(raw, modifierConfig, "weight".startsWith("gradient")) as Float? }
+    weightValue is Number -> weightValue.toFloat()
+    else -> weightValue as? Float
+  }?.let { raw -> resolveVariables(raw, modifierConfig, false) as Float? }
   // A null weight gives the empty Modifier, so the chain is not changed.
   val weightModifier = weight?.let { w ->
     // Get the current provider from CompositionLocal
-    val provider = lazyObject.current
+    val provider = layoutScopeLocal.current
     // Weight only means something inside a row or column, so any other provider leaves the
     // modifier unchanged instead of failing.
     when(provider) {
@@ -1071,7 +888,7 @@ fun createLinearGradientBrush(gradientMap: Map<String, Any?>, resolveColors: Boo
                 } else it
             }
             .let { it as? List<*> }
-            ?.let { resolveVariables(it, gradientMap, "colorStops".startsWith("gradient")) as List<*> }
+            ?.let { resolveVariables(it, gradientMap, false) as List<*> }
 
         val start = runCatching { gradientMap["start"] }
             .onFailure { println("Error: ${it.message} - start") }
@@ -1087,7 +904,7 @@ fun createLinearGradientBrush(gradientMap: Map<String, Any?>, resolveColors: Boo
                 } else it
             }
             .let { it as? Map<*, *> }
-            ?.let { resolveVariables(it, gradientMap, "start".startsWith("gradient")) as Map<*, *> }
+            ?.let { resolveVariables(it, gradientMap, false) as Map<*, *> }
 
         val end = runCatching { gradientMap["end"] }
             .onFailure { println("Error: ${it.message} - end") }
@@ -1103,7 +920,7 @@ fun createLinearGradientBrush(gradientMap: Map<String, Any?>, resolveColors: Boo
                 } else it
             }
             .let { it as? Map<*, *> }
-            ?.let { resolveVariables(it, gradientMap, "end".startsWith("gradient")) as Map<*, *> }
+            ?.let { resolveVariables(it, gradientMap, false) as Map<*, *> }
 
         // Each stop resolves placeholders against its own "variables", not the gradient's.
         val colors = colorStops?.mapNotNull { stop ->
@@ -1122,7 +939,7 @@ fun createLinearGradientBrush(gradientMap: Map<String, Any?>, resolveColors: Boo
                     } else it
                 }
                 .let { it as? Number }
-                ?.let { resolveVariables(it, stopMap, "position".startsWith("gradient")) as Number }
+                ?.let { resolveVariables(it, stopMap, false) as Number }
             val colorHex = runCatching { stopMap["color"] }
                 .onFailure { println("Error: ${it.message} - color") }
                 .getOrNull()
@@ -1137,7 +954,7 @@ fun createLinearGradientBrush(gradientMap: Map<String, Any?>, resolveColors: Boo
                     } else it
                 }
                 .let { it as? String }
-                ?.let { resolveVariables(it, stopMap, "color".startsWith("gradient")) as String }
+                ?.let { resolveVariables(it, stopMap, false) as String }
             // A stop lacking a numeric position or a string color is dropped rather than
             // defaulted.
             if (position != null && colorHex != null) {
@@ -1179,12 +996,12 @@ fun createLinearGradientBrush(gradientMap: Map<String, Any?>, resolveColors: Boo
 }
 
 /**
- * Pads by the "modifier" entry: "padding" in dp (see applyPadding2), and "paddingPercent" with the
+ * Pads by the "modifier" entry: "padding" in dp (see applyPadding), and "paddingPercent" with the
  * same keys in percent of the container, start and end of its width, top and bottom of its height.
  */
 fun Modifier.buildModifier(map: Map<String, Any?>, containerWidth: Int, containerHeight: Int): Modifier {
     val modifierMap = map.property("modifier", null as Map<String, Any?>?) ?: map
-    var result = modifierMap.property("padding", null as Map<String, Any?>?)?.let { applyPadding2(it) } ?: this
+    var result = modifierMap.property("padding", null as Map<String, Any?>?)?.let { applyPadding(it) } ?: this
     val percent = modifierMap.property("paddingPercent", null as Map<String, Any?>?) ?: return result
     percent.property("all", null as Float?)?.let { result = paddingPercent(containerWidth, containerHeight, result, it) }
     percent.property("horizontal", null as Float?)?.let { result = paddingHorizontalPercent(containerWidth, result, it) }

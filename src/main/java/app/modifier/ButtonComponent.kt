@@ -47,10 +47,10 @@ fun renderButton(
     // top 12, end 16, bottom 12.
     val buttonPadding = paddingMap?.let {
         PaddingValues(
-            start = (it.property("start", 16f) as Float).dp,
-            top = (it.property("top", 12f) as Float).dp,
-            end = (it.property("end", 16f) as Float).dp,
-            bottom = (it.property("bottom", 12f) as Float).dp
+            start = it.property("start", 16f).dp,
+            top = it.property("top", 12f).dp,
+            end = it.property("end", 16f).dp,
+            bottom = it.property("bottom", 12f).dp
         )
     } ?: defaultPadding
     

@@ -42,8 +42,8 @@ internal fun renderColumn(
             else -> Alignment.Start
         }
     ) {
-        // Children read lazyObject to reach this ColumnScope.
-        CompositionLocalProvider(lazyObject provides this) {
+        // Children read layoutScopeLocal to reach this ColumnScope.
+        CompositionLocalProvider(layoutScopeLocal provides this) {
             children.forEach { childData ->
                 renderComponent(childData)
             }

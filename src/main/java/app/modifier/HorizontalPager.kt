@@ -1,10 +1,13 @@
 package app.modifier
 
 import colors.ColorParser
+import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.VectorConverter
+import androidx.compose.animation.core.animateValueAsState
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -55,8 +58,8 @@ fun horizontalPager(componentMap: Map<String, Any>, modifier: Modifier = Modifie
                     HorizontalPagerIndicator(
                         pagerState = pagerState,
                         pageCount = children.size,
-                        activeColor = activeColor?.let { it1 -> ColorParser.parse(it1, isDark) } ?: Color.DarkGray,
-                        inactiveColor = inactiveColor?.let { it1 -> ColorParser.parse(it1, isDark) } ?: Color.Gray,
+                        activeColor = activeColor?.let { hex -> ColorParser.parse(hex, isDark) } ?: Color.DarkGray,
+                        inactiveColor = inactiveColor?.let { hex -> ColorParser.parse(hex, isDark) } ?: Color.Gray,
                         spacing = spacing.dp,
                         dotSize = dotSize.dp,
                         activeIndicatorScale = activeDotScale,
@@ -123,14 +126,14 @@ fun HorizontalPagerIndicator(
 ) {
     Row(
         horizontalArrangement = Arrangement.Center,
-        verticalAlignment = Alignment.Companion.CenterVertically,
+        verticalAlignment = Alignment.CenterVertically,
         modifier = modifier
     ) {
         repeat(pageCount) { i ->
             val isDotActive = pagerState.currentPage == i
             // A spacer goes before every dot except the first, so n dots get n-1 gaps. For
             // example, 3 pages with 8dp dots and 8dp spacing take 40dp.
-            if (i != 0 && i != pageCount) Spacer(Modifier.Companion.size(spacing))
+            if (i != 0 && i != pageCount) Spacer(Modifier.size(spacing))
             Dot(
                 size = dotSize,
                 isActive = isDotActive,
@@ -151,16 +154,16 @@ private fun Dot(
     activeIndicatorScale: Float
 ) {
     // Colour and scale animate toward their targets each time currentPage changes.
-    val animateColor = androidx.compose.animation.animateColorAsState(
+    val animateColor = animateColorAsState(
         targetValue = if (isActive) activeColor else inactiveColor
     )
-    val scaleAnim = androidx.compose.animation.core.animateValueAsState(
+    val scaleAnim = animateValueAsState(
         targetValue = if (isActive) activeIndicatorScale else 1f,
         typeConverter = Float.VectorConverter
     )
 
-    androidx.compose.foundation.layout.Box(
-        modifier = androidx.compose.ui.Modifier
+    Box(
+        modifier = Modifier
             .size(size)
             .scale(scaleAnim.value)
             .background(

@@ -36,7 +36,7 @@ fun Row(componentMap: Map<String, Any?>, modifier: Modifier = Modifier) {
             }
         }
     }.let { value ->
-        resolveVariables(value, componentMap, "children".startsWith("gradient"))
+        resolveVariables(value, componentMap, false)
             as List<Map<String, Any>>
     }
     val arrangement = try { componentMap["horizontalArrangement"] } catch (e: Throwable) { println("Error: ${e.message} - horizontalArrangement"); null }.let { value ->
@@ -59,7 +59,7 @@ fun Row(componentMap: Map<String, Any?>, modifier: Modifier = Modifier) {
             }
         }
     }.let { value ->
-        resolveVariables(value, componentMap, "horizontalArrangement".startsWith("gradient"))
+        resolveVariables(value, componentMap, false)
             as String
     }
     val verticalAlign = try { componentMap["verticalAlignment"] } catch (e: Throwable) { println("Error: ${e.message} - verticalAlignment"); null }.let { value ->
@@ -82,26 +82,26 @@ fun Row(componentMap: Map<String, Any?>, modifier: Modifier = Modifier) {
             }
         }
     }.let { value ->
-        resolveVariables(value, componentMap, "verticalAlignment".startsWith("gradient"))
+        resolveVariables(value, componentMap, false)
             as String
     }
 
     // Both scroll states are remembered on every composition, whether or not scrolling is used, so
     // the remembered slots keep the same order each time. The lambdas let applyScroll read a state
     // only when it needs one.
-    val __modScrollState1 = rememberScrollState()
-    val __modScrollState2 = rememberScrollState()
+    val horizontalScrollState = rememberScrollState()
+    val verticalScrollState = rememberScrollState()
     val mod = modifier.mapModifier(componentMap)
-    val __finalMod = mod.applyScrollModifiers(componentMap as Map<String, Any>, { __modScrollState1 }, { __modScrollState2 })
+    val scrollModifier = mod.applyScrollModifiers(componentMap as Map<String, Any>, { horizontalScrollState }, { verticalScrollState })
 
     Row(
-        modifier = __finalMod,
+        modifier = scrollModifier,
         horizontalArrangement = when (arrangement) { "Start" -> Arrangement.Start; "Center" -> Arrangement.Center; "End" -> Arrangement.End; "SpaceBetween" -> Arrangement.SpaceBetween; "SpaceAround" -> Arrangement.SpaceAround; "SpaceEvenly" -> Arrangement.SpaceEvenly; else -> Arrangement.Start },
         verticalAlignment = when (verticalAlign) { "Top" -> Alignment.Top; "CenterVertically" -> Alignment.CenterVertically; "Bottom" -> Alignment.Bottom; else -> Alignment.Top }
     ) {
-        // This RowScope is provided through lazyObject, so children drawn by RenderComponent
+        // This RowScope is provided through layoutScopeLocal, so children drawn by RenderComponent
         // can reach it.
-        CompositionLocalProvider(lazyObject provides this) {
+        CompositionLocalProvider(layoutScopeLocal provides this) {
             children?.forEach { renderComponent(it) }
         }
     }

@@ -28,17 +28,17 @@ fun Image(componentMap: Map<String, Any?>, modifier: Modifier = Modifier) {
                 val varName = it.substring(1, it.lastIndex)
                 // A name with "#" casts "variables" without a null check, so a missing or non-map
                 // "variables" throws here. Plain names fall back to an empty map instead.
-                val variab = if (varName.contains("#")) lookupPath(componentMap["variables"] as Map<String, Any?>, varName) else VariableLookup.lookup((componentMap["variables"] as? Map<String, Any?>) ?: emptyMap(), varName)
+                val variable = if (varName.contains("#")) lookupPath(componentMap["variables"] as Map<String, Any?>, varName) else VariableLookup.lookup((componentMap["variables"] as? Map<String, Any?>) ?: emptyMap(), varName)
                 // A variable that resolves to anything other than a String leaves src null rather
                 // than passing a non-string model on.
-                when(variab){
-                    is String -> variab
+                when(variable){
+                    is String -> variable
                     else -> null
                 }
             }else it
             else -> null
         }}?.let { resolvedValue ->
-            resolveVariables(resolvedValue, componentMap, "src".startsWith("gradient"))
+            resolveVariables(resolvedValue, componentMap, false)
         } as String?
 
     
@@ -48,15 +48,15 @@ fun Image(componentMap: Map<String, Any?>, modifier: Modifier = Modifier) {
         .let{when (it) {
             is String -> if (it.startsWith("{") && it.endsWith("}")){
                 val varName = it.substring(1, it.lastIndex)
-                val variab = if (varName.contains("#")) lookupPath(componentMap["variables"] as Map<String, Any?>, varName) else VariableLookup.lookup((componentMap["variables"] as? Map<String, Any?>) ?: emptyMap(), varName)
-                when(variab){
-                    is String -> variab
+                val variable = if (varName.contains("#")) lookupPath(componentMap["variables"] as Map<String, Any?>, varName) else VariableLookup.lookup((componentMap["variables"] as? Map<String, Any?>) ?: emptyMap(), varName)
+                when(variable){
+                    is String -> variable
                     else -> null
                 }
             }else it
             else -> null
         }}?.let { resolvedValue ->
-            resolveVariables(resolvedValue, componentMap, "contentDescription".startsWith("gradient"))
+            resolveVariables(resolvedValue, componentMap, false)
         } as String?
 
     
@@ -66,18 +66,17 @@ fun Image(componentMap: Map<String, Any?>, modifier: Modifier = Modifier) {
         .let{when (it) {
             is String -> if (it.startsWith("{") && it.endsWith("}")){
                 val varName = it.substring(1, it.lastIndex)
-                val variab = if (varName.contains("#")) lookupPath(componentMap["variables"] as Map<String, Any?>, varName) else VariableLookup.lookup((componentMap["variables"] as? Map<String, Any?>) ?: emptyMap(), varName)
-                when(variab){
-                    is String -> variab
+                val variable = if (varName.contains("#")) lookupPath(componentMap["variables"] as Map<String, Any?>, varName) else VariableLookup.lookup((componentMap["variables"] as? Map<String, Any?>) ?: emptyMap(), varName)
+                when(variable){
+                    is String -> variable
                     else -> "Fit"
                 }
             }else it
             else -> "Fit"
         }}
 
-    // The literal key never starts with "gradient", so the flag is always false. The when above
-    // only yields Strings.
-    val resolvedScaleString = resolveVariables(contentScaleValue, componentMap, "contentScale".startsWith("gradient")) as String
+    // The when above only yields Strings.
+    val resolvedScaleString = resolveVariables(contentScaleValue, componentMap, false) as String
     // Matching is case-sensitive. Any unrecognised name, including "fit", falls back to Fit.
     val contentScale = when (resolvedScaleString) {
                "Inside" -> ContentScale.Inside
@@ -113,16 +112,16 @@ private fun createTintFromMap(componentMap: Map<String, Any?>, isDarkTheme: Bool
          .let{when (it) {
             is String -> if (it.startsWith("{") && it.endsWith("}")){
                 val varName = it.substring(1, it.lastIndex)
-                val variab = if (varName.contains("#")) lookupPath(componentMap["variables"] as Map<String, Any?>, varName) else VariableLookup.lookup((componentMap["variables"] as? Map<String, Any?>) ?: emptyMap(), varName)
-                when(variab){
-                    is Map<*, *> -> variab
+                val variable = if (varName.contains("#")) lookupPath(componentMap["variables"] as Map<String, Any?>, varName) else VariableLookup.lookup((componentMap["variables"] as? Map<String, Any?>) ?: emptyMap(), varName)
+                when(variable){
+                    is Map<*, *> -> variable
                     else -> null
                 }
             }else null
             is Map<*, *> -> it
             else -> null
         }}?.let { resolvedValue ->
-            resolveVariables(resolvedValue, componentMap, "tint".startsWith("gradient"))
+            resolveVariables(resolvedValue, componentMap, false)
         } as Map<String, Any?>?
 
     val tintMap = tintValue ?: return null
@@ -135,15 +134,15 @@ private fun createTintFromMap(componentMap: Map<String, Any?>, isDarkTheme: Bool
                 val varName = it.substring(1, it.lastIndex)
                 // Braced values inside the tint map resolve against the tint map's own
                 // "variables", not the component's.
-                val variab = if (varName.contains("#")) lookupPath(tintMap["variables"] as Map<String, Any?>, varName) else VariableLookup.lookup((tintMap["variables"] as? Map<String, Any?>) ?: emptyMap(), varName)
-                when(variab){
-                    is String -> variab
+                val variable = if (varName.contains("#")) lookupPath(tintMap["variables"] as Map<String, Any?>, varName) else VariableLookup.lookup((tintMap["variables"] as? Map<String, Any?>) ?: emptyMap(), varName)
+                when(variable){
+                    is String -> variable
                     else -> null
                 }
             }else it
             else -> null
         }}?.let { resolvedValue ->
-            resolveVariables(resolvedValue, tintMap, "color".startsWith("gradient"))
+            resolveVariables(resolvedValue, tintMap, false)
         } as String?
 
     val blendModeValue = runCatching { tintMap["blendMode"] }
@@ -152,16 +151,16 @@ private fun createTintFromMap(componentMap: Map<String, Any?>, isDarkTheme: Bool
         .let{when (it) {
             is String -> if (it.startsWith("{") && it.endsWith("}")){
                 val varName = it.substring(1, it.lastIndex)
-                val variab = if (varName.contains("#")) lookupPath(tintMap["variables"] as Map<String, Any?>, varName) else VariableLookup.lookup((tintMap["variables"] as? Map<String, Any?>) ?: emptyMap(), varName)
-                when(variab){
-                    is String -> variab
+                val variable = if (varName.contains("#")) lookupPath(tintMap["variables"] as Map<String, Any?>, varName) else VariableLookup.lookup((tintMap["variables"] as? Map<String, Any?>) ?: emptyMap(), varName)
+                when(variable){
+                    is String -> variable
                     else -> "SrcIn"
                 }
             }else it
             else -> "SrcIn"
         }}
 
-    val resolvedBlendMode = resolveVariables(blendModeValue, tintMap, "blendMode".startsWith("gradient")) as String
+    val resolvedBlendMode = resolveVariables(blendModeValue, tintMap, false) as String
 
     // Read on every call, so a tint map without "color" can still tint from this value.
     val resolvedColorValue = LocalContentColor.current
