@@ -2,7 +2,6 @@ package app.modifier
 
 import androidx.compose.runtime.Composable
 import variables.LocalVariables
-import yh.composeFeatures
 
 /**
  * A server-driven layout: its root component and the variables its values refer to.

@@ -1,4 +1,4 @@
-package yh
+package app.modifier
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -16,10 +16,6 @@ import variables.LocalVariables
 import variables.VariablesProvider
 import variables.VariableLookup
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.modifier.lookupPath
-import app.modifier.mapModifier
-import app.modifier.renderComponent
-import app.modifier.resolveVariables
 
 @Composable
 fun composeFeatures(
