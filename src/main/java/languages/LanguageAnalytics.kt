@@ -8,11 +8,11 @@ import core.Analytics
 class LanguageAnalytics(
     private val analytics: Analytics,
     private val screen: String,
-    private val adType: Int,
+    private val stepIndex: Int,
     private val screenId: String
 ) {
     private fun track(event: String, extra: Map<String, String> = emptyMap()) =
-        analytics.track("${screen}_$event", mapOf("source" to screenId, "step" to adType.toString()) + extra)
+        analytics.track("${screen}_$event", mapOf("source" to screenId, "step" to stepIndex.toString()) + extra)
 
     fun onShown() = track("shown")
     fun onSelected(tag: String) = track("selected", mapOf("language" to tag))

@@ -74,7 +74,7 @@ internal class LanguageActivity :
     /**
      * The factory runs only when the view model is first created. It survives configuration
      * changes, so initialLocales, analytics and autoApply captured here stay fixed across
-     * rotations. Reading isSettingsMode, adType and layoutConfig inside it triggers their lazy
+     * rotations. Reading isSettingsMode, stepIndex and layoutConfig inside it triggers their lazy
      * initialization.
      */
     private val viewModel: LanguageViewModel by viewModels(
@@ -84,18 +84,17 @@ internal class LanguageActivity :
                     LanguageViewModel(
                         languages         = LanguageMapper.let {
                             // Language entries are built from the repository's locales and then
-                            // sorted; apps is only that sorted list.
-                            val apps = it.sort(
+                            // sorted.
+                            it.sort(
                                 it.toLanguages(LanguageRepository(application).locales)
                             )
-                            apps
                         },
                         initialLocales    = getAppLocales(),
                         savedStateHandle  = createSavedStateHandle(),
                         analytics         = LanguageAnalytics(
                             analytics   = PremiumHelper.getInstance().analytics,
                             screen      = OnboardingScreen.Language.id,
-                            adType      = adType,
+                            stepIndex   = stepIndex,
                             screenId    = if (isSettingsMode) "settings" else "onboarding",
                         ),
                         autoApply         = layoutConfig.autoApply,
@@ -108,7 +107,7 @@ internal class LanguageActivity :
 
     /**
      * Read once from the launch intent. It chooses between finishing and advancing onboarding, and
-     * it sets the analytics screen id and adType.
+     * it sets the analytics screen id and stepIndex.
      */
     private val isSettingsMode: Boolean by lazy {
         LanguageExtras.isFromSettings(intent)
@@ -118,7 +117,7 @@ internal class LanguageActivity :
      * Always 0 in settings mode, otherwise the onboarding step index of the language screen. The
      * value goes to both analytics and AdRequestFactory.create.
      */
-    private val adType: Int by lazy {
+    private val stepIndex: Int by lazy {
         if (isSettingsMode) 0
         else PremiumHelper.getInstance().onboarding
             .stepIndexOf(OnboardingScreen.Language)
@@ -293,7 +292,7 @@ internal class LanguageActivity :
         // once the load completes.
         viewModel.onAdRequested(resolved)
 
-        val request = AdRequestFactory.create(adType, resolved)
+        val request = AdRequestFactory.create(stepIndex, resolved)
 
         // Native is checked first. Any other type needs a banner size, so a type without one, such
         // as NONE, takes the skip branch.
@@ -546,7 +545,4 @@ internal class LanguageActivity :
      * property calls it only once.
      */
     private fun createLayoutConfig(): LayoutConfig = LayoutConfig.create(PremiumHelper.getInstance().getConfiguration())
-
-    private companion object
-
 }
