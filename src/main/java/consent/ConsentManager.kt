@@ -58,7 +58,7 @@ internal class ConsentManager(
             // requestConsentInfoUpdate needs an activity, so this waits for the first one to
             // start.
             val activity = awaitActivity()
-            requestConsentInfoUpdate2(activity)
+            requestConsentInfoUpdate(activity)
 
             // A result is posted here only when ads are already allowed; otherwise it stays null
             // until gatherConsent posts one.
@@ -97,7 +97,7 @@ internal class ConsentManager(
      * Resumes with null on success and with the error on failure, so the caller never sees an
      * exception from this.
      */
-    private suspend fun requestConsentInfoUpdate2(activity: Activity): FormError? =
+    private suspend fun requestConsentInfoUpdate(activity: Activity): FormError? =
         suspendCancellableCoroutine { continuation ->
             val debugSettings = ConsentDebugSettings.Builder(application).build()
 
@@ -235,7 +235,7 @@ internal class ConsentManager(
         }
 
         // The update result is ignored; the status is re-read from consentInformation.
-        requestConsentInfoUpdate2(activity)
+        requestConsentInfoUpdate(activity)
 
         // Captured before the form is shown, so the check below sees Required changed to Obtained
         // by this call.
