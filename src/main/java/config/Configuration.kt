@@ -96,7 +96,7 @@ public class Configuration(public val appConfig: PremiumHelperConfiguration, con
     /** The paywall layouts: the start flow's, a free user's and a premium user's. */
     public val startFlowId: Int = R.layout.activity_premium
     public val premiumOffersId: Int = R.layout.activity_premium
-    public val renamedPremiumOffersId: Int = R.layout.activity_premium
+    public val premiumUserOffersId: Int = R.layout.activity_premium
 
     /** The SDK's debug features (the premium override, Play Pass) are enabled in debug builds. */
     public fun isEnabled(): Boolean = appConfig.isDebugMode

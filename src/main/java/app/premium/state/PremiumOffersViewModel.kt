@@ -141,7 +141,7 @@ abstract class PremiumOffersViewModel protected constructor(
         // Free user
         !isPremiumUser -> PremiumHelper.getInstance().getConfiguration().premiumOffersId
         // Premium user
-        else -> PremiumHelper.getInstance().getConfiguration().renamedPremiumOffersId
+        else -> PremiumHelper.getInstance().getConfiguration().premiumUserOffersId
     }
 
     /**
