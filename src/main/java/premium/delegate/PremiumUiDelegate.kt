@@ -71,7 +71,7 @@ class PremiumUiDelegate<SS>(
                             is app.premium.state.FlowStep.CompleteStartFlowStep -> {
                                 // The completion action runs before finish, using this activity as
                                 // context.
-                                PremiumHelper.Companion.instance.completionHandler.handle(
+                                PremiumHelper.instance.completionHandler.handle(
                                     activity,
                                     step.result
                                 )
