@@ -87,16 +87,15 @@ abstract class FullscreenAdProvider<AdType, RC : RequestCallback>(protected val 
     }
 
     suspend fun loadFullscreenAd(activity: Activity, adUnitId: String, loadingCallback: LoadingCallback) {
-        val logger = Logger
-        logger.log("$logTag loadFullscreenAd:adUnitId=$adUnitId")
+        Logger.log("$logTag loadFullscreenAd:adUnitId=$adUnitId")
         if (isAdLoaded()) {
-            logger.log("$logTag FullscreenAd already loaded. Take it from cache")
+            Logger.log("$logTag FullscreenAd already loaded. Take it from cache")
             return
         }
         // Only markLoadingStarted sets this flag, so a subclass that never calls it lets
         // overlapping calls start duplicate loads.
         if (isLoading()) {
-            logger.log("$logTag FullscreenAd loading in progress")
+            Logger.log("$logTag FullscreenAd loading in progress")
             return
         }
         // Cancels any earlier load job before starting another, so a single job is tracked.

@@ -55,7 +55,7 @@ class InterstitialManager(
     private val logTag = "[InterstitialManager]"
 
     private val adType = AdType.INTERSTITIAL
-    private val analyticsHelper = InterstitialProviderFactory(phScope, analytics)
+    private val providerFactory = InterstitialProviderFactory(phScope, analytics)
 
     private val adUnitId: String
         get() = adUnitIdProvider().getAdUnitId()
@@ -215,7 +215,7 @@ class InterstitialManager(
         val useDummy = shouldUseDummyInterstitials()
         // Completed before super runs, so provider is already non-null while
         // super.onConfigurationUpdated executes.
-        providerState.complete(analyticsHelper.createProvider(configuration(), useDummy))
+        providerState.complete(providerFactory.createProvider(configuration(), useDummy))
         super.onConfigurationUpdated()
     }
 
