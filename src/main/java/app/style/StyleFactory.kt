@@ -22,8 +22,8 @@ class StyleFactory {
      * The input is scaled by the system display density and truncated, so 8 at density 2.75 gives
      * 22.
      */
-    private fun dpToPx(px: Int): Int =
-        (px.toFloat() * Resources.getSystem().displayMetrics.density).toInt()
+    private fun dpToPx(dp: Int): Int =
+        (dp.toFloat() * Resources.getSystem().displayMetrics.density).toInt()
 
     private fun createStateColorList(normalColor: Int, pressedColor: Int, disabledColor: Int) : ColorStateList {
         // Rows are matched in order. Pressed must precede enabled, and the empty row catches every
@@ -44,9 +44,9 @@ class StyleFactory {
     }
 
     fun createColorStateList(context: Context, colorRes: Int): ColorStateList {
-        val purpleDefault = ContextCompat.getColor(context, colorRes)
+        val defaultColor = ContextCompat.getColor(context, colorRes)
 
-        val purpleFaded = purpleDefault
+        val fadedColor = defaultColor
             .let {
                 // Alpha 176 of 255 (about 69% opacity) keeps the RGB of the resource colour for
                 // the disabled look.
@@ -64,18 +64,18 @@ class StyleFactory {
                 intArrayOf(android.R.attr.state_enabled),
             ),
             intArrayOf(
-                purpleFaded,
-                purpleDefault
+                fadedColor,
+                defaultColor
             )
         )
     }
 
     fun createDrawable(context: Context, style: RateBarStyle): Drawable =
         createBackground(context, style).apply {
-            val integer = style.backgroundColor
+            val backgroundColorRes = style.backgroundColor
             // This replaces the normalColor set by createBackground. A null backgroundColor falls
             // back to StyleColors.defaultBackground.
-            setColor(ContextCompat.getColor(context, integer ?: StyleColors.defaultBackground))
+            setColor(ContextCompat.getColor(context, backgroundColorRes ?: StyleColors.defaultBackground))
         }
 
     fun createRippleDrawable(
@@ -91,15 +91,13 @@ class StyleFactory {
             ?: defaultRateBarStyle.pressedColor!!
 
         val color = ContextCompat.getColor(context, resId)
-        val intColor = style.backgroundColor ?: defaultRateBarStyle.backgroundColor!!
+        val backgroundColorRes = style.backgroundColor ?: defaultRateBarStyle.backgroundColor!!
 
         // Arguments go in the order normal, pressed, disabled, so the background colour is shown
         // when disabled.
         val colorStateList =
-            createStateColorList(rippleColor, color, ContextCompat.getColor(context, intColor))
+            createStateColorList(rippleColor, color, ContextCompat.getColor(context, backgroundColorRes))
 
         return RippleDrawable(colorStateList, createBackground(context, style), null)
     }
-
-    companion object
 }

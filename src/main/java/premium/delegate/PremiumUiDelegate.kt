@@ -8,6 +8,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.premium.state.FlowStep
+import app.premium.state.LoadState
 import com.telriro.premiumhelper.PremiumHelper
 import kotlinx.coroutines.launch
 
@@ -43,16 +45,16 @@ class PremiumUiDelegate<SS>(
                 launch {
                     screenContract.state.collect { state ->
                         when (state) {
-                            is app.premium.state.LoadState.Loading -> renderer.onDismissed()
-                            is app.premium.state.LoadState.Success -> renderer.render(state.data)
-                            is app.premium.state.LoadState.Failure -> renderer.showError(state.error)
+                            is LoadState.Loading -> renderer.onDismissed()
+                            is LoadState.Success -> renderer.render(state.data)
+                            is LoadState.Failure -> renderer.showError(state.error)
                         }
                     }
                 }
                 launch {
                     screenContract.events.collect { step ->
                         when (step) {
-                            is app.premium.state.FlowStep.ActivityTarget -> {
+                            is FlowStep.ActivityTarget -> {
                                 activity.startActivity(
                                     Intent(
                                         activity,
@@ -64,11 +66,11 @@ class PremiumUiDelegate<SS>(
                                 activity.finish()
                             }
 
-                            app.premium.state.FlowStep.CloseScreen -> {
+                            FlowStep.CloseScreen -> {
                                 activity.finish()
                             }
 
-                            is app.premium.state.FlowStep.CompleteStartFlowStep -> {
+                            is FlowStep.CompleteStartFlowStep -> {
                                 // The completion action runs before finish, using this activity as
                                 // context.
                                 PremiumHelper.instance.completionHandler.handle(

@@ -278,6 +278,4 @@ internal class PremiumVMDelegate<SS>(
             }
         }
     }
-
-    companion object
 }

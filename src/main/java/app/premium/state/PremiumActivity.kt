@@ -340,6 +340,4 @@ abstract class PremiumActivity : AppCompatActivity(), PremiumUiDelegate.PremiumR
         }
         return spannable
     }
-
-    companion object
 }
