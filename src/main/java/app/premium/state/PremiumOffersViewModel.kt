@@ -39,20 +39,20 @@ import theme.ThemeResolver
  *
  * ### Architecture
  * This ViewModel delegates the actual offer loading and state mapping logic to:
- * - [offersFlow] ([PremiumVMDelegate]): Handles loading the offers and mapping them to [PhPremiumUiSuccess].
- * - [coordinator] ([OfferStateMapper]): Used for the config keys and for building the UI state.
+ * - [offersDelegate] ([PremiumVMDelegate]): Handles loading the offers and mapping them to [PhPremiumUiSuccess].
+ * - [stateMapper] ([OfferStateMapper]): Used for the config keys and for building the UI state.
  *
  * It implements [PremiumScreenContract] to provide a consistent API for View components (Activities/Fragments)
  * to observe state and dispatch actions.
  *
  * @param application The application context.
  * @param savedStateHandle Handle to access screen arguments.
- * @param coordinator Helper to map offers to UI state (passed in or created by default).
+ * @param stateMapper Helper to map offers to UI state (passed in or created by default).
  */
 abstract class PremiumOffersViewModel protected constructor(
     application: Application,
     savedStateHandle: SavedStateHandle,
-    protected val coordinator: OfferStateMapper = OfferStateMapper(
+    protected val stateMapper: OfferStateMapper = OfferStateMapper(
         application,
         PriceFormatter(application),
         PremiumHelper.getInstance().getConfiguration()
@@ -71,7 +71,7 @@ abstract class PremiumOffersViewModel protected constructor(
 
     /**
      * Determines if the current screen should behave like the "Start-like-Pro" flow. Set before
-     * [offersFlow], whose layout name depends on it.
+     * [offersDelegate], whose layout name depends on it.
      */
     val isStartLikePro =
         PremiumArgs.fromSavedStateHandle(savedStateHandle).screenType == PremiumScreenType.START_LIKE_PRO
@@ -79,7 +79,7 @@ abstract class PremiumOffersViewModel protected constructor(
     /**
      * The core delegate that manages loading offers and purchases.
      */
-    private val offersFlow: PremiumVMDelegate<PhPremiumUiSuccess> = createPremiumVMDelegate(
+    private val offersDelegate: PremiumVMDelegate<PhPremiumUiSuccess> = createPremiumVMDelegate(
         scope = viewModelScope,
         args = PremiumArgs.fromSavedStateHandle(savedStateHandle),
         policy = Policy.DEFAULT,
@@ -100,28 +100,28 @@ abstract class PremiumOffersViewModel protected constructor(
     init {
         // The lambdas capture this while subclass constructors have not yet run; they read
         // isPremiumUser and isStartLikePro only when the delegate invokes them.
-        @Suppress("LeakingThis") offersFlow.loadOffers(
-            skuProvider = { coordinator.getConfigKeys(isPremiumUser, isStartLikePro) },
+        @Suppress("LeakingThis") offersDelegate.loadOffers(
+            skuProvider = { stateMapper.getConfigKeys(isPremiumUser, isStartLikePro) },
             uiMapper = { offers ->
-                coordinator.buildState(offers, isPremiumUser, isStartLikePro)
+                stateMapper.buildState(offers, isPremiumUser, isStartLikePro)
             },
             onLoaded = { handleOffersLoaded() }
         )
     }
 
-    override fun onUserAction(userClicked: Boolean) = offersFlow.onUserAction(userClicked)
+    override fun onUserAction(userClicked: Boolean) = offersDelegate.onUserAction(userClicked)
 
     /**
      * Exposes the current UI state (Loading, Success, Failure).
      */
     override val state: StateFlow<LoadState<PhPremiumUiSuccess>>
-        get() = offersFlow.state
+        get() = offersDelegate.state
 
     /**
      * Exposes steps that the View needs to execute (e.g., close the screen).
      */
     override val events: Flow<FlowStep>
-        get() = offersFlow.events
+        get() = offersDelegate.events
 
     /**
      * Cleans up resources (timers) when the ViewModel is destroyed.
@@ -149,8 +149,8 @@ abstract class PremiumOffersViewModel protected constructor(
      */
     fun showOffer(activity: Activity) {
         // With no loaded offers this does nothing.
-        val offer = offersFlow.offers.firstOrNull() ?: return
-        offersFlow.purchase(offer, activity)
+        val offer = offersDelegate.offers.firstOrNull() ?: return
+        offersDelegate.purchase(offer, activity)
     }
 
     /**
