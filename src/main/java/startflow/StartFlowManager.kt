@@ -134,8 +134,7 @@ internal class StartFlowManager internal constructor(
 
     // ph_start_flow_steps: "none" = no steps, empty = use app/default config
     private fun stepsFromConfig(): List<FlowStep>? {
-        // !! throws if the key yields null.
-        val raw = configuration.get(ConfigKeys.PH_START_FLOW_STEPS)!!
+        val raw = configuration.get(ConfigKeys.PH_START_FLOW_STEPS)
 
         if (raw.isEmpty()) return null
         if (raw == "none") return emptyList()
