@@ -69,7 +69,7 @@ public class Configuration(public val appConfig: PremiumHelperConfiguration, con
     /** What is posted back to Toto: the applied params and the experiment picks. */
     internal fun postParams(): PostParams = PostParams(remoteParams, picks)
 
-    internal class PostParams(val params: Map<String, String>, val flags: List<ExperimentPick>)
+    internal class PostParams(val params: Map<String, String>, val picks: List<ExperimentPick>)
 
     public fun getString(key: ConfigKey<String>): String = get(key)
 

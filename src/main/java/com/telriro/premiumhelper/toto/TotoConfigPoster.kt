@@ -47,7 +47,7 @@ internal class TotoConfigPoster(
         )
 
         val postConfig = configuration.postParams()
-        val body = postConfigBody(postConfig.params, postConfig.flags, echoStore.echo())
+        val body = postConfigBody(postConfig.params, postConfig.picks, echoStore.echo())
 
         totoLog.log("post: query ${params.asMap()}")
         totoLog.log("post: body $body")

@@ -22,7 +22,7 @@ internal class TotoEchoStore(context: Context) {
      */
     fun echo(): Map<String, String> {
         val stored = try {
-            Gson().fromJson<Map<String, String>?>(
+            gson.fromJson<Map<String, String>?>(
                 prefs.getString(ECHO_KEY, null), object : TypeToken<Map<String, String>>() {}.type
             )
         } catch (e: Exception) {
