@@ -45,7 +45,7 @@ internal class DummyInterstitialLoader(phScope: CoroutineScope) :
     ) {
         val intent =
             Intent(activity, DummyInterstitialActivity::class.java).apply {
-                putExtra("extra_ad_unit_id", "test-interstitial")
+                putExtra(DummyInterstitialActivity.EXTRA_AD_UNIT_ID, "test-interstitial")
             }
 
         activity.startActivity(intent)

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 internal object DummyInterstitialScreens {
-    private val backgroundColor = Color(4279592384L)
+    private val backgroundColor = Color(0xFF1565C0)
     private val textColor = Color(0xFFB0BEC5)
     val closeIconTint = Color(0x55FFFFFF)
 

@@ -19,6 +19,6 @@ class DummyInterstitialActivity : ComponentActivity() {
   }
 
   companion object {
-    private const val EXTRA_AD_UNIT_ID = "extra_ad_unit_id"
+    const val EXTRA_AD_UNIT_ID = "extra_ad_unit_id"
   }
 }
