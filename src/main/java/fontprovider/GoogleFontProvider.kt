@@ -10,7 +10,7 @@ class GoogleFontProvider : FontProvider {
      * Provider authority, provider package and signing certificates used to reach the Google Play
      * services font provider.
      */
-    private val requestBuilder = GoogleFont.Provider(
+    private val fontsProvider = GoogleFont.Provider(
         "com.google.android.gms.fonts",
         "com.google.android.gms",
         DefaultCertificates.googleFontsCerts,
@@ -24,9 +24,9 @@ class GoogleFontProvider : FontProvider {
         fontName: String,
         weights: List<FontWeight>
     ): FontFamily? = try {
-        val request = GoogleFont(fontName)
+        val googleFont = GoogleFont(fontName)
         val fonts = weights.map { weight ->
-            Font(request, requestBuilder, weight)
+            Font(googleFont, fontsProvider, weight)
         }
         FontFamily(fonts)
     } catch (ex: Exception) {

@@ -1,12 +1,13 @@
 package app.billing
 
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-/** Resumes [continuation] only once: with the setup result, or with response code -1 if the service disconnects first. */
+/** Resumes [continuation] only once: with the setup result, or with SERVICE_DISCONNECTED (-1) if the service disconnects first. */
 class SetupListener(
     private val resumed: AtomicBoolean,
     private val continuation: Continuation<BillingResult>,
@@ -19,7 +20,7 @@ class SetupListener(
 
     override fun onBillingServiceDisconnected() {
         if (resumed.compareAndSet(false, true)) {
-            continuation.resume(BillingResult.newBuilder().setResponseCode(-1).build())
+            continuation.resume(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED).build())
         }
     }
 }
