@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks each AAR (target/aars/*.aar) beside itself, then makes the resource table (target/app.ap_) and every R class (target/generated-sources/r) with
 # Debian's aapt 1, from the project's resources and those of the unpacked AARs (target/aars).
-# aapt 1 is older than the libraries, so their res folders are rewritten first (BUILD-NOTES).
+# aapt 1 is older than the libraries, so their res folders are rewritten first.
 set -euo pipefail
 base=$1 target=$2
 res=$target/lib-res gen=$target/generated-sources/r
