@@ -25,17 +25,17 @@ internal class DummyInterstitialLoader(phScope: CoroutineScope) :
     override suspend fun loadAd(
         activity: Activity,
         adUnitId: String,
-        callback: LoadingCallback,
+        loadingCallback: LoadingCallback,
     ): Job =
         phScope.launch(Dispatchers.Main) {
             // Nothing is fetched: the coroutine reports start, loaded and finished in a single
             // pass on Main.
             markLoadingStarted()
-            callback.onLoadingStarted()
+            loadingCallback.onLoadingStarted()
             Logger.log("$logTag Test interstitial loaded instantly. AdUnitId=$adUnitId")
             // The Unit payload is the loaded ad; showAd receives it back.
             onAdLoaded(Unit)
-            callback.onLoadingFinished(true)
+            loadingCallback.onLoadingFinished(true)
         }
 
     override fun showAd(
