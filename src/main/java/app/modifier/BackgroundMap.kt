@@ -64,17 +64,17 @@ fun parseHexColor(colorStr: String): Color? {
     return try {
         var colorHex = colorStr;
         
-        // 移除 # 前缀（如果存在）
+        // Strips the leading "#", if there is one
         if (colorHex.startsWith("#")) {
             // Only one leading "#" is removed.
             colorHex = colorHex.substring(1);
         }
         
-        // 根据长度确定颜色格式
+        // The length decides the colour format
         val color = when (colorHex.length) {
             // RGB
             3 -> {
-                // 将 RGB 转换为 ARGB
+                // RGB becomes ARGB
                 val r = colorHex.get(0).toString();
                 val g = colorHex.get(1).toString();
                 val b = colorHex.get(2).toString();
@@ -87,7 +87,6 @@ fun parseHexColor(colorStr: String): Color? {
             
             // ARGB
             4 -> {
-                // 每一位扩展为两位
                 val a = colorHex.get(0).toString();
                 val r = colorHex.get(1).toString();
                 val g = colorHex.get(2).toString();
@@ -98,7 +97,7 @@ fun parseHexColor(colorStr: String): Color? {
                 Color(argbInt)
             }
             
-            // RRGGBB - 默认添加 FF 的 alpha
+            // RRGGBB - full (FF) alpha is added
             6 -> {
                 // Setting the top byte forces full alpha, so "FF0000" becomes 0xFFFF0000, an
                 // opaque red.
@@ -106,7 +105,7 @@ fun parseHexColor(colorStr: String): Color? {
                 Color(argbInt)
             }
             
-            // AARRGGBB - 按 Android 标准 ARGB 格式解析
+            // AARRGGBB - read as Android's ARGB
             8 -> {
                 val argbInt = colorHex.toLong(16);
                 Color(argbInt)
@@ -437,8 +436,7 @@ fun Modifier.backgroundMap(map: Map<String, Any?>, isDarkTheme: Boolean): Modifi
                 else -> modifierData as? Int ?: 0
             }
         } ?: 0
-    val resolvedCornerRadius: Any? = resolveVariables(cornerRadiusValue, bgData, false)
-    val cornerRadius: Int = resolvedCornerRadius as Int
+    val cornerRadius = resolveVariables(cornerRadiusValue, bgData, false) as Int
 
     // Color is checked first, so when both color and gradient are present the gradient is ignored.
     return when {
