@@ -69,19 +69,21 @@ abstract class PremiumOffersViewModel protected constructor(
         PremiumHelper.getInstance().preferences.isPremiumPurchased
     }
 
+    /** The screen's arguments, read once for [isStartLikePro] and the delegate. */
+    private val args = PremiumArgs.fromSavedStateHandle(savedStateHandle)
+
     /**
      * Determines if the current screen should behave like the "Start-like-Pro" flow. Set before
      * [offersDelegate], whose layout name depends on it.
      */
-    val isStartLikePro =
-        PremiumArgs.fromSavedStateHandle(savedStateHandle).screenType == PremiumScreenType.START_LIKE_PRO
+    val isStartLikePro = args.screenType == PremiumScreenType.START_LIKE_PRO
 
     /**
      * The core delegate that manages loading offers and purchases.
      */
     private val offersDelegate: PremiumVMDelegate<PhPremiumUiSuccess> = createPremiumVMDelegate(
         scope = viewModelScope,
-        args = PremiumArgs.fromSavedStateHandle(savedStateHandle),
+        args = args,
         policy = Policy.DEFAULT,
         resId = application.resources.getResourceName(getOfferResourceId()),
         appDesign = ThemeResolver.resolve(application)
