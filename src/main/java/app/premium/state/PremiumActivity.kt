@@ -179,17 +179,21 @@ abstract class PremiumActivity : AppCompatActivity(), PremiumUiDelegate.PremiumR
         if (viewModel.isPremiumUser && !viewModel.isStartLikePro) {
             oldPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         } else {
-            val themeTextSize = obtainStyledAttributes(
-                R.style.PremiumDefaultTheme,
-                intArrayOf(R.attr.premiumTextSize)
-            )
-            // Falls back to 12 sp when the theme attribute is missing or not positive.
-            val defaultSizePx = themeTextSize.getDimension(0, -1f)
-                .takeIf { it > 0f }
-                ?: TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics)
-            themeTextSize.recycle()
-            oldPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSizePx)
+            oldPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, themePriceTextSizePx())
         }
+    }
+
+    /** The theme's premiumTextSize in pixels; 12 sp when it is missing or not positive. */
+    private fun themePriceTextSizePx(): Float {
+        val themeTextSize = obtainStyledAttributes(
+            R.style.PremiumDefaultTheme,
+            intArrayOf(R.attr.premiumTextSize)
+        )
+        val defaultSizePx = themeTextSize.getDimension(0, -1f)
+            .takeIf { it > 0f }
+            ?: TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics)
+        themeTextSize.recycle()
+        return defaultSizePx
     }
 
     private fun stylePriceView() {
@@ -197,15 +201,7 @@ abstract class PremiumActivity : AppCompatActivity(), PremiumUiDelegate.PremiumR
         if (viewModel.isPremiumUser && !viewModel.isStartLikePro) {
             price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         } else {
-            val themeTextSize = obtainStyledAttributes(
-                R.style.PremiumDefaultTheme,
-                intArrayOf(R.attr.premiumTextSize)
-            )
-            val defaultSizePx = themeTextSize.getDimension(0, -1f)
-                .takeIf { it > 0 }
-                ?: TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics)
-            themeTextSize.recycle()
-            price.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSizePx)
+            price.setTextSize(TypedValue.COMPLEX_UNIT_PX, themePriceTextSizePx())
         }
     }
 
