@@ -107,9 +107,9 @@ private inline fun <reified T> Map<String, Any?>.resolveValue(key: String, defau
 
 /**
  * Any Number is narrowed or widened to the requested numeric type, so 12.7 read as Int becomes 12.
- * Other mismatches give null.
+ * Other mismatches give null. The pager's reader uses it too.
  */
-private inline fun <reified T> convertValue(value: Any?): T? = when (T::class) {
+internal inline fun <reified T> convertValue(value: Any?): T? = when (T::class) {
     Float::class -> if (value is Number) value.toFloat() as T else value as? T
     Double::class -> if (value is Number) value.toDouble() as T else value as? T
     Int::class -> if (value is Number) value.toInt() as T else value as? T

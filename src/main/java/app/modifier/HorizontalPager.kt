@@ -102,17 +102,6 @@ private inline fun <reified T : Any> Map<String, Any>.readValue(key: String, def
     return value?.let { resolveVariables(it, this, key.startsWith("gradient")) }
 }
 
-/** Numbers are converted when [T] is a numeric type, anything else must already be a [T]. */
-private inline fun <reified T : Any> convertValue(value: Any?): T? = when (T::class) {
-    // Any Number is accepted for numeric types. For example, 8.0 becomes Int 8, and 1.7 becomes
-    // Int 1 because the fraction is truncated.
-    Float::class -> if (value is Number) value.toFloat() as T else value as? T
-    Double::class -> if (value is Number) value.toDouble() as T else value as? T
-    Int::class -> if (value is Number) value.toInt() as T else value as? T
-    Long::class -> if (value is Number) value.toLong() as T else value as? T
-    else -> value as? T
-}
-
 @Composable
 fun HorizontalPagerIndicator(
     pagerState: PagerState,
